@@ -1,0 +1,73 @@
+package com.zenviro.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zenviro.R;
+import com.zenviro.adapter.StudyTimeApplyAdapter;
+import com.zenviro.bean.StudyTimeApplyData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists study-time applications. The button also opens the KJRZ_Activity screen.
+ */
+public class StudyTimeApplyActivity extends BaseActivity {
+
+	private StudyTimeApplyAdapter applyAdapter;
+
+	private List<StudyTimeApplyData> dataList;
+	
+	private ListView listView;
+
+	private Button kjrz;
+
+	private ImageView backIv;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_studytimeapply);
+		this.backIv = (ImageView) findViewById(R.id.pcBackIv);
+		this.backIv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		this.kjrz = (Button) findViewById(R.id.studyTimeApply_KuaiJiRenZheng);
+		this.listView = (ListView) findViewById(R.id.studyTimeApplyListView);
+		// The adapter below is built from this list instance.
+		dataList = new ArrayList<StudyTimeApplyData>();
+		applyAdapter = new StudyTimeApplyAdapter(dataList,StudyTimeApplyActivity.this);
+		listView.setAdapter(applyAdapter);
+		this.kjrz.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(StudyTimeApplyActivity.this,KJRZ_Activity.class);
+				startActivity(intent);
+			}
+		});
+		// Started from onCreate, so the Handler in its constructor is created on the main thread.
+		new GetDeclareListThread(this).start();
+	}
+	class GetDeclareListThread extends Thread{
+		private Context context;
+		Handler handler;
+		public GetDeclareListThread(Context context) {
+			this.context = context;
+			// Created here rather than in run(), so anything posted through it reaches the UI
+			// thread instead of the worker thread.
+			this.handler =  new Handler();
+		}
+		@Override
+		public void run() {}
+	}
+}

@@ -1,0 +1,77 @@
+package com.zenviro.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenviro.bean.ChannelInfo;
+import com.zenviro.utils.GsonFactory;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONObject;
+
+/**
+ * Posts the getChannelInfoList form pairs and returns the channel list.
+ */
+public class GetChannelInfoList extends HttpAppInterface {
+
+	public GetChannelInfoList() {
+		super(null);
+		lNameValuePairs.add(new BasicNameValuePair("method", "getChannelInfoList"));
+		lNameValuePairs.add(new BasicNameValuePair("Portal", "1"));
+		Log.e("GetChannelInfoList", url + "?method=getChannelInfoList&Portal=1");
+	}
+
+	@Override
+	public List<ChannelInfo> connect() {
+		List<ChannelInfo> resultlist = null;
+		saveConnectlog(url);
+		StringBuilder total = new StringBuilder();
+		try {
+			// Always posts to this fixed address, not to the configured url
+			HttpPost hp = new HttpPost("https://www.training.example/ipad/default.aspx");
+			UrlEncodedFormEntity ep = new UrlEncodedFormEntity(
+					lNameValuePairs, HTTP.UTF_8);
+			hp.setEntity(ep);
+			HttpResponse lResponse = lClient.execute(hp);
+			// The status and result logs are keyed by url, not by the address the request actually
+			// went to.
+			saveStatusCode(lResponse.getStatusLine().getStatusCode(), url);
+			if (HttpStatus.SC_OK == lResponse.getStatusLine().getStatusCode()) {
+				HttpEntity lEntity = lResponse.getEntity();
+				InputStream is = lEntity.getContent();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(is, "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					total.append(line);
+				}
+				JSONObject ojson = new JSONObject(total.toString());
+				// totalCount gates the read, so ChannelInfoList is only required when the count is
+				// positive.
+				if (Integer.parseInt(ojson.get("totalCount").toString()) > 0) {
+					Gson itemjson = GsonFactory.getGsonInstance();
+					String itemStr = ojson.get("ChannelInfoList").toString();
+					java.lang.reflect.Type lType = new TypeToken<List<ChannelInfo>>() {}.getType();
+					resultlist = itemjson.fromJson(itemStr, lType);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			saveResultlog(total.toString(), url);
+		}
+		return resultlist;
+	}
+}

@@ -1,0 +1,83 @@
+package com.zenviro.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenviro.bean.NoticeInfo;
+import com.zenviro.utils.GsonFactory;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONObject;
+
+/**
+ * Requests one page of notices.
+ */
+public class GetNoticeInfoList extends HttpAppInterface {
+
+	public GetNoticeInfoList(int PageCount, int pageIndex) {
+		super(null);
+		lNameValuePairs.add(new BasicNameValuePair("method", "getNoticeInfoList"));
+		// Numbers are sent as decimal strings, so PageCount 20 becomes "20".
+		lNameValuePairs.add(new BasicNameValuePair("PageCount", PageCount + ""));
+		lNameValuePairs.add(new BasicNameValuePair("Page", pageIndex + ""));
+		lNameValuePairs.add(new BasicNameValuePair("Portal", "1"));
+		
+		// Only logs a GET-style form of the request. connect posts these pairs as a form body
+		// instead.
+		Log.i("GetArticleInfoList", url + "?method=getNoticeInfoList&PageCount="
+				+ PageCount + "&Page=" + pageIndex + "&Portal=1");
+	}
+
+	@Override
+	public List<NoticeInfo> connect() {
+		List<NoticeInfo> resultlist = null;
+		saveConnectlog(url);
+		StringBuilder total = new StringBuilder();
+		try {
+			HttpPost hp = new HttpPost(url);
+			UrlEncodedFormEntity ep = new UrlEncodedFormEntity(
+					lNameValuePairs, HTTP.UTF_8);
+			hp.setEntity(ep);
+			HttpResponse lResponse = lClient.execute(hp);
+			saveStatusCode(lResponse.getStatusLine().getStatusCode(), url);
+			if (HttpStatus.SC_OK == lResponse.getStatusLine().getStatusCode()) {
+				HttpEntity lEntity = lResponse.getEntity();
+				InputStream is = lEntity.getContent();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(is, "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					total.append(line);
+				}
+				JSONObject ojson = new JSONObject(total.toString());
+				// NoticeInfoList is read only when totalCount is positive, so an empty page may
+				// omit it.
+				if (Integer.parseInt(ojson.get("totalCount").toString()) > 0) {
+					Gson itemjson = GsonFactory.getGsonInstance();
+					String itemStr = ojson.get("NoticeInfoList").toString();
+					java.lang.reflect.Type lType = new TypeToken<List<NoticeInfo>>() {}.getType();
+					resultlist = itemjson.fromJson(itemStr, lType);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Logs the body read so far on every path, which is empty if the request failed before
+			// reading.
+			saveResultlog(total.toString(), url);
+		}
+		return resultlist;
+	}
+}
