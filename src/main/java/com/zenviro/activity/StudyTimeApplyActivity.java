@@ -9,12 +9,22 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviro.R;
 import com.zenviro.adapter.StudyTimeApplyAdapter;
+import com.zenviro.application.MyApplication;
 import com.zenviro.bean.StudyTimeApplyData;
+import com.zenviro.http.GobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Lists study-time applications. The button also opens the KJRZ_Activity screen.
@@ -68,6 +78,22 @@ public class StudyTimeApplyActivity extends BaseActivity {
 			this.handler =  new Handler();
 		}
 		@Override
-		public void run() {}
+		public void run() {
+			try {
+				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(GobalConstants.URL.DEFAULTPREFIX
+						+ "?method=GetDeclareList&UserID=" + MyApplication.myUser.getUserID()));
+				final List<StudyTimeApplyData> list = new Gson().fromJson(EntityUtils.toString(response.getEntity(), HTTP.UTF_8),
+						new TypeToken<List<StudyTimeApplyData>>() {}.getType());
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						dataList.addAll(list);
+						applyAdapter.notifyDataSetChanged();
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -205,6 +205,7 @@ public class TipDialog extends Dialog {
             view_v = layout.findViewById(R.id.view_v);
             tv_yes = layout.findViewById(R.id.tv_yes);
 
+            tv_title.setText(strTitle);
             // A null or empty label falls back to 取消 for No and 确定 for Yes.
             if (TextUtils.isEmpty(strNo))
                 tv_no.setText("取消");

@@ -1,0 +1,12 @@
+package com.zenviro.bean;
+
+import java.util.List;
+
+public class getCourseChannelInfoList {
+
+    private List<CourseChannelInfo> ChannelInfoList;
+
+    public List<CourseChannelInfo> getChannelInfoList() {
+        return ChannelInfoList;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenviro.utils;
+
+import android.app.Activity;
+
+/**
+ * 状态栏着色，即 systembartint 库的 SystemBarTintManager
+ */
+public class SystemBarTintManager extends com.readystatesoftware.systembartint.SystemBarTintManager {
+
+    public SystemBarTintManager(Activity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,176 @@
+package com.zenviro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenviro.activity.LoginActivity;
+import com.zenviro.activity.MainActivity;
+import com.zenviro.application.MyApplication;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the backend replacement, and the
+ * tests drive the real screens the way a user does.
+ */
+@RunWith(ZenviroTestRunner.class)
+public abstract class AppTest {
+
+    static {
+        deviceRetrofit();
+    }
+
+    /**
+     * Retrofit picks its Android platform, which runs callbacks on the main thread, by the VM name;
+     * the sandbox's first use of Retrofit sees the name a device has.
+     */
+    public static void deviceRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Starts the backend once per JVM, inside the sandbox, where TLS runs on Conscrypt. */
+    @Before
+    public void startBackend() {
+        Backend.start();
+        MyApplication.myUser = null;
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads and the server work. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            sleep(20);
+        }
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(context(), screen));
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the given one opened, started as the system would, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened from " + from, intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(screen.getName()));
+        return start(screen, intent);
+    }
+
+    /** Waits until the given screen opened the next one, then starts it. */
+    public static <T extends Activity> T waitNext(Activity from, Class<T> screen) {
+        waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
+    /** Logs in through the login screen, privacy box ticked. */
+    public static LoginActivity typeLogin(String login, String password) {
+        LoginActivity login1 = start(LoginActivity.class);
+        type(login1, R.id.username, login);
+        type(login1, R.id.pwd, password);
+        if (!((android.widget.CheckBox) login1.findViewById(R.id.checkbox1)).isChecked()) {
+            click(login1, R.id.checkbox1);
+        }
+        click(login1, R.id.login_bt);
+        return login1;
+    }
+
+    /** Logs in as the given seed user and opens the main screen on the Home tab. */
+    public static MainActivity login(String login, String password) {
+        return waitNext(typeLogin(login, password), MainActivity.class);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with the given text. */
+    public static void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** The dialog on top, support-library and framework dialogs alike. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the dialog on top: android.R.id.button1 positive, button2 negative. */
+    public static void press(int which) {
+        Button button = dialog().findViewById(which);
+        assertNotNull(button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

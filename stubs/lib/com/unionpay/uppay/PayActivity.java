@@ -1,0 +1,18 @@
+/*
+ * Billing stand-in for the UnionPay plugin screen: it never takes a payment and answers "fail".
+ */
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PayActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+        finish();
+    }
+}
