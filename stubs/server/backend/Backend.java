@@ -72,7 +72,7 @@ public class Backend {
         if (started) return;
         try {
             load();
-            InetAddress lo = InetAddress.getLoopbackAddress();
+            InetAddress lo = InetAddress.getByName("www.portal.example");
             HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
             for (HttpServer s : new HttpServer[]{https, HttpServer.create(new InetSocketAddress(lo, 80), 0),
