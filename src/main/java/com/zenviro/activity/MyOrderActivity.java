@@ -133,13 +133,14 @@ public class MyOrderActivity extends Activity{
         public void run() {
             GetOrderInfoList get=new GetOrderInfoList(MyOrderActivity.this,MyApplication.myUser.getUserID());
             final List<OrderInfo> result=get.connect();
-            if (result!=null&&result.size()>0){
-                data.clear();
-                data.addAll(result);
-            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The rows change on the UI thread, where the list reads them.
+                    if (result!=null&&result.size()>0){
+                        data.clear();
+                        data.addAll(result);
+                    }
                     ProgressDialogUtils.dismissProgressDialog();
                     adapter.notifyDataSetChanged();
                     pullToRefreshListView.onRefreshComplete();

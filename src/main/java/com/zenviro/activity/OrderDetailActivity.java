@@ -65,16 +65,16 @@ public class OrderDetailActivity extends BaseActivity {
         }
         public void run(){
             GetOrderDetail getOrderDetail=new GetOrderDetail(OrderID);
-            List<OrderDetail> temp=getOrderDetail.connect();
-            // A null or empty result keeps whatever rows are already shown instead of clearing
-            // them.
-            if(temp!=null&&temp.size()>0){
-                dataList.clear();
-                dataList.addAll(temp);
-            }
+            final List<OrderDetail> temp=getOrderDetail.connect();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A null or empty result keeps whatever rows are already shown instead of
+                    // clearing them. The rows change on the UI thread, where the list reads them.
+                    if(temp!=null&&temp.size()>0){
+                        dataList.clear();
+                        dataList.addAll(temp);
+                    }
                     if(dataList!=null&&dataList.size()>0){
                         adapter.notifyDataSetChanged();
                     }

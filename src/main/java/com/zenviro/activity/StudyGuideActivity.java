@@ -74,18 +74,18 @@ public class StudyGuideActivity extends BaseActivity {
 		}
 		@Override
 		public void run() {
-			List<ArticleInfoListBean> articleInfoListBeans = new GetArticleInfoList(PageCount, Page, String.valueOf(ChannelID)).connect();
-			// A null or empty result leaves the entries already listed in place rather than
-			// clearing them.
-			if(articleInfoListBeans != null && articleInfoListBeans.size() > 0){
-				dataList.clear();
-				dataList.addAll(articleInfoListBeans);
-			}
+			final List<ArticleInfoListBean> articleInfoListBeans = new GetArticleInfoList(PageCount, Page, String.valueOf(ChannelID)).connect();
 			// Posted whether or not the fetch returned data, so the progress dialog is always
 			// dismissed.
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// A null or empty result leaves the entries already listed in place rather than
+					// clearing them. The rows change on the UI thread, where the list reads them.
+					if(articleInfoListBeans != null && articleInfoListBeans.size() > 0){
+						dataList.clear();
+						dataList.addAll(articleInfoListBeans);
+					}
 					if (dataList != null && dataList.size() > 0) {
 						articleInfoAdapter.notifyDataSetChanged();
 					}
