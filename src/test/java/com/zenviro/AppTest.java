@@ -18,12 +18,16 @@ import com.zenviro.activity.LoginActivity;
 import com.zenviro.activity.MainActivity;
 import com.zenviro.application.MyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +65,22 @@ public abstract class AppTest {
     public void startBackend() {
         Backend.start();
         MyApplication.myUser = null;
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * The user leaves every screen the test opened. Bugly, started once the user consents, ends the
+     * process on an uncaught exception, as on a device; one test JVM runs many app lives, so the
+     * JVM's own handler comes back too.
+     */
+    @After
+    public void leave() {
+        for (ActivityController<?> screen : started) {
+            screen.close();
+        }
+        started.clear();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     public static Context context() {
@@ -102,7 +122,9 @@ public abstract class AppTest {
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** The screen the given one opened, started as the system would, or null. */
