@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -168,7 +169,38 @@ public abstract class AppTest {
 
     /** Presses a button of the dialog on top: android.R.id.button1 positive, button2 negative. */
     public static void press(int which) {
-        Button button = dialog().findViewById(which);
+        press(dialog(), which);
+    }
+
+    /** Waits until a showing dialog holds a text view with the given text (its title, message…) and returns it. */
+    public static Dialog waitDialog(String text) {
+        Dialog[] found = {null};
+        waitFor("dialog " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses a button of the given dialog (android.R.id.button1 positive, button2 negative). */
+    public static void press(Dialog dialog, int which) {
+        Button button = dialog.findViewById(which);
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
