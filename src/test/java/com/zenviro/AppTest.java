@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenviro.activity.LoginActivity;
@@ -172,5 +174,46 @@ public abstract class AppTest {
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the Mine tab's entry and the screen it starts. */
+    public static <T extends Activity> T mine(MainActivity main, int entry, Class<T> screen) {
+        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, entry);
+        return next(main, screen);
+    }
+
+    /** Waits until the list has a row holding the given text, scrolls it into view and returns it. */
+    public static View row(ListView list, String text) {
+        View[] row = new View[1];
+        waitFor("row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            if (row[0] == null && list.getCount() > 0) {
+                list.setSelection((list.getFirstVisiblePosition() + 1) % list.getCount());
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

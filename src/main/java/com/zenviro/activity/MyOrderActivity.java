@@ -133,13 +133,13 @@ public class MyOrderActivity extends Activity{
         public void run() {
             GetOrderInfoList get=new GetOrderInfoList(MyOrderActivity.this,MyApplication.myUser.getUserID());
             final List<OrderInfo> result=get.connect();
-            if (result!=null&&result.size()>0){
-                data.clear();
-                data.addAll(result);
-            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (result!=null&&result.size()>0){
+                        data.clear();
+                        data.addAll(result);
+                    }
                     ProgressDialogUtils.dismissProgressDialog();
                     adapter.notifyDataSetChanged();
                     pullToRefreshListView.onRefreshComplete();

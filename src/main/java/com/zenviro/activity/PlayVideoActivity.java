@@ -511,7 +511,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        dialog.dismiss();
 	                        // The cart insert is skipped when no user is logged in.
 	                        if (MyApplication.myUser != null)
-	                            playVideoPresenter.InsertShoppingCart(info.getCourse_Number(), "Course");
+	                            playVideoPresenter.InsertShoppingCart(info.getCourse_Number(), "course");
 	                    }
 	                }).setNegativeButton("取消", null)
 	                .show();
