@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenviro.activity.LoginActivity;
@@ -77,11 +79,14 @@ public abstract class AppTest {
      */
     @After
     public void leave() {
-        for (ActivityController<?> screen : started) {
-            screen.close();
-        }
-        started.clear();
         Thread.setDefaultUncaughtExceptionHandler(null);
+        List<ActivityController<?>> screens = new ArrayList<>(started);
+        started.clear();
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.close();
+            }
+        }
     }
 
     public static Context context() {
@@ -226,5 +231,34 @@ public abstract class AppTest {
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the Mine tab's entry and the screen it starts. */
+    public static <T extends Activity> T mine(MainActivity main, int entry, Class<T> screen) {
+        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, entry);
+        return next(main, screen);
+    }
+
+    /** Waits until the list has a row holding the given text, scrolls it into view and returns it. */
+    public static View row(ListView list, String text) {
+        View[] row = new View[1];
+        waitFor("row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            if (row[0] == null && list.getCount() > 0) {
+                list.setSelection((list.getFirstVisiblePosition() + 1) % list.getCount());
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 }
