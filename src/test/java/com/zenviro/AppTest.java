@@ -9,15 +9,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenviro.activity.LoginActivity;
 import com.zenviro.activity.MainActivity;
 import com.zenviro.application.MyApplication;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -172,5 +178,60 @@ public abstract class AppTest {
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a tab of the main screen: 0 Home, 1 Course centre, 2 News, 3 Mine. */
+    public static void tab(MainActivity main, int index) {
+        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root that shows the given text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list on the screen that shows the given text, or null. */
+    public static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls a pull-to-refresh list down with a finger and lets go, so that it refreshes. */
+    public static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 50 + 40 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 450, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A private field, to wait for what a background thread of the app stores there. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

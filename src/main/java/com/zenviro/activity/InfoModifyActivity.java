@@ -381,9 +381,8 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
         if (female.isChecked()) {
             sex = 0;
         }
-        // The group id is looked up by the group name received at login. When that name matches a
-        // list entry, it overwrites any id set by the department picker. With duplicate names, the
-        // last match wins.
+        // The group id is looked up by the group name received at login or picked since. With
+        // duplicate names, the last match wins.
         for (int i = 0; i < mGrouplist.size(); i++) {
             GroupsBean groupsBean = mGrouplist.get(i);
             if (groupsBean.getUSER_GROUP_NAME().equals(oldUsergroup)) {
@@ -571,9 +570,10 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
                     PickUtil.alertBottomWheelOption(this, (ArrayList<String>) grouplist, new PickUtil.OnWheelViewClick() {
                         @Override
                         public void onClick(View view, int postion) {
-                           // Sets the id for the picked group, but oldUsergroup is unchanged and
-                           // is still used for the lookup on submit.
+                           // Sets the id and the name for the picked group; the name is used for
+                           // the lookup on submit.
                            mGroupId = mGrouplist.get(postion).getUSER_GROUP_ID();
+                           oldUsergroup = grouplist.get(postion);
                             department.setText(grouplist.get(postion));
                             department.setTextColor(Color.parseColor("#000000"));
                         }

@@ -31,7 +31,7 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
     public StudyTimeApplyAdapter(List<StudyTimeApplyData> dataList, Context context) {
         this.dataList = dataList;
         this.context = context;
-        // Built once per adapter. Its content view is replaced on every getView call.
+        // Built once per adapter; showDialog puts the tapped row's year list in it.
         dialog = new AlertDialog.Builder(context).setTitle("请选择申报年份").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -144,7 +144,7 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
         holder.getKuaiji_apply().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!data.getiskjkc() && !data.getResult1().equals("申报成功")) {
+                if (data.getiskjkc() && !data.getResult1().equals("申报成功")) {
                     lv.setAdapter(arrayAdapter1);
                     showDialog( ll);
                     lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -166,7 +166,7 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
         holder.getKuaiji_result().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (data.getResult1().equals("申报成功") || data.getiskjkc() || year1 == null || year1.equals(""))
+                if (data.getResult1().equals("申报成功") || !data.getiskjkc() || year1 == null || year1.equals(""))
                     Toast.makeText(context, "请先选择年份", Toast.LENGTH_SHORT).show();
             }
         });
@@ -195,11 +195,11 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
         if (data.getResult1().equals("申报成功")) {
             holder.getKuaiji_result().setText("已申报");
             holder.getKuaiji_result().setClickable(false);
-            holder.getKeji_apply().setClickable(false);
+            holder.getKuaiji_apply().setClickable(false);
         } else {
             holder.getKuaiji_result().setText("申报");
             holder.getKuaiji_result().setClickable(true);
-            holder.getKeji_apply().setClickable(true);
+            holder.getKuaiji_apply().setClickable(true);
         }
 
         return convertView;
@@ -207,11 +207,14 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
 
     /**
      * Tapping outside does not close the dialog. Only 取消 or picking a non-blank year closes it.
+     * The dialog keeps the view it was first shown with, so the row's list takes its place.
      */
     public void showDialog(LinearLayout ll){
     dialog.show();
     dialog.setCanceledOnTouchOutside(false);
-
+    ViewGroup custom = (ViewGroup) dialog.findViewById(android.R.id.custom);
+    custom.removeAllViews();
+    custom.addView(ll);
 }
     /**
      * Caches the row's child views, filled through the setters when a row is first inflated.

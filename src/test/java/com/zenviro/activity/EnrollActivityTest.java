@@ -1,0 +1,132 @@
+package com.zenviro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenviro.AppTest;
+import com.zenviro.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+
+import backend.Backend;
+
+/** J22: Home → 现场报名 → EnrollActivity; 预约 → EnrollSpotStageActivity; make-up and retake. */
+public class EnrollActivityTest extends AppTest {
+
+    @After
+    public void restore() {
+        Backend.table("booking").removeIf(b -> "zhangsan".equals(b.get("UserID")));
+        Backend.table("study").removeIf(s -> "zhangsan".equals(s.get("UserID")) && "107".equals(s.get("Course")));
+        Backend.find("study", "UserID", "zhangsan", "Course", "106").remove("MarkUp");
+        Backend.find("allow", "type", "enrollExam").putAll(Map.of("IsAllow", "true", "IsAllowMessage", ""));
+    }
+
+    private static EnrollActivity enroll() {
+        MainActivity main = login("zhangsan", "Zs@123456");
+        click(main, R.id.homefragment_exam);
+        EnrollActivity enroll = waitNext(main, EnrollActivity.class);
+        waitFor("finished courses", () -> row(enroll, "政府会计制度") != null);
+        return enroll;
+    }
+
+    private static View stage(EnrollSpotStageActivity stages, String name, String booked) {
+        waitFor(name + " " + booked, () -> row(stages, name) != null && booked.equals(text(row(stages, name), R.id.enrollSpot_bmCount)));
+        return row(stages, name);
+    }
+
+    @Test
+    public void bookingAStageRaisesItsCountCancellingFreesItAndAFullStageRefuses() {
+        EnrollActivity enroll = enroll();
+        assertNull(row(enroll, "会计基础实务"));
+        View course = row(enroll, "财务报表分析");
+        assertEquals("学习状态:已完成", text(course, R.id.enroll_LearnState));
+        assertEquals("考试状态:未考试", text(course, R.id.enroll_examState));
+        assertEquals("成绩:52", text(row(enroll, "政府会计制度"), R.id.enroll_score));
+        assertEquals("预约考试", text(course, R.id.enroll_bt));
+        course.findViewById(R.id.enroll_bt).performClick();
+        EnrollSpotStageActivity stages = waitNext(enroll, EnrollSpotStageActivity.class);
+
+        View first = stage(stages, "2025年第一期现场考试", "已报名人数:0");
+        assertEquals("上限人数:30", text(first, R.id.enrollSpot_allCount));
+        assertEquals("确定预约", text(first, R.id.enrollSpot_bt));
+        first.findViewById(R.id.enrollSpot_bt).performClick();
+        waitToast("报名成功");
+        first = stage(stages, "2025年第一期现场考试", "已报名人数:1");
+        assertEquals("取消预约", text(first, R.id.enrollSpot_bt));
+        assertNotNull(Backend.find("booking", "StageID", "1", "UserID", "zhangsan"));
+
+        first.findViewById(R.id.enrollSpot_bt).performClick();
+        waitToast("取消报名成功");
+        first = stage(stages, "2025年第一期现场考试", "已报名人数:0");
+        assertEquals("确定预约", text(first, R.id.enrollSpot_bt));
+        assertNull(Backend.find("booking", "StageID", "1", "UserID", "zhangsan"));
+
+        View full = stage(stages, "2025年第二期现场考试", "已报名人数:1");
+        assertEquals("上限人数:1", text(full, R.id.enrollSpot_allCount));
+        full.findViewById(R.id.enrollSpot_bt).performClick();
+        waitToast("报名失败，名额已满");
+        assertEquals("确定预约", text(stage(stages, "2025年第二期现场考试", "已报名人数:1"), R.id.enrollSpot_bt));
+        assertNull(Backend.find("booking", "StageID", "2", "UserID", "zhangsan"));
+    }
+
+    @Test
+    public void makeUpOpensTheStagesAndIsRecordedOnTheServer() {
+        EnrollActivity enroll = enroll();
+        View course = row(enroll, "政府会计制度");
+        assertEquals("考试状态:未通过", text(course, R.id.enroll_examState));
+        assertEquals("申请补考", text(course, R.id.enroll_bt));
+        course.findViewById(R.id.enroll_bt).performClick();
+        EnrollSpotStageActivity stages = waitNext(enroll, EnrollSpotStageActivity.class);
+        stage(stages, "2025年补考专场", "已报名人数:0");
+        waitFor("MarkUpStage", () -> "1".equals(Backend.find("study", "UserID", "zhangsan", "Course", "106").get("MarkUp")));
+
+        pullDown(enroll.findViewById(R.id.enroll_plv));
+        waitFor("预约补考", () -> "预约补考".equals(text(row(enroll, "政府会计制度"), R.id.enroll_bt)));
+    }
+
+    @Test
+    public void retakePutsTheCourseBackInProgress() {
+        Map<String, String> study = new LinkedHashMap<>(Map.of("UserID", "zhangsan", "Course", "107", "BeginTime", "2023-06-01 19:00:00",
+                "EndTime", "2023-06-20 21:00:00", "LastLocation", "1800", "Progress", "100", "ExamState", "3", "ExamScore", "45"));
+        Backend.table("study").add(study);
+        EnrollActivity enroll = enroll();
+        View course = row(enroll, "民法典概论");
+        assertEquals("考试状态:补考未通过", text(course, R.id.enroll_examState));
+        assertEquals("重修", text(course, R.id.enroll_bt));
+        course.findViewById(R.id.enroll_bt).performClick();
+        assertNull(shadowOf(enroll).getNextStartedActivity());
+        assertEquals("是否重修?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        press(android.R.id.button1);
+        waitFor("the course back in progress", () -> row(enroll, "民法典概论") == null && row(enroll, "政府会计制度") != null);
+        assertEquals("0", study.get("Progress"));
+        assertEquals("0", study.get("ExamState"));
+    }
+
+    @Test
+    public void aClosedEnrolmentShowsTheServerMessageAndSendsNothing() {
+        Backend.find("allow", "type", "enrollExam").putAll(Map.of("IsAllow", "false", "IsAllowMessage", "现场报名暂未开放"));
+        EnrollActivity enroll = enroll();
+        ListView list = ((PullToRefreshListView) enroll.findViewById(R.id.enroll_plv)).getRefreshableView();
+        Object adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor("enrollExam switch", () -> field(adapter, "isAllow") != null);
+
+        row(enroll, "财务报表分析").findViewById(R.id.enroll_bt).performClick();
+        waitToast("现场报名暂未开放");
+        row(enroll, "政府会计制度").findViewById(R.id.enroll_bt).performClick();
+        idle(300);
+        assertNull(shadowOf(enroll).getNextStartedActivity());
+        assertNull(Backend.find("study", "UserID", "zhangsan", "Course", "106").get("MarkUp"));
+    }
+}
