@@ -9,8 +9,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import com.zenviro.activity.LoginActivity;
 import com.zenviro.activity.MainActivity;
 import com.zenviro.application.MyApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -204,25 +208,13 @@ public abstract class AppTest {
         Dialog[] found = {null};
         waitFor("dialog " + text, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
                     found[0] = d;
                 }
             }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Presses a button of the given dialog (android.R.id.button1 positive, button2 negative). */
@@ -233,14 +225,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Opens the Mine tab's entry and the screen it starts. */
     public static <T extends Activity> T mine(MainActivity main, int entry, Class<T> screen) {
-        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, 3);
         click(main, entry);
         return next(main, screen);
     }
@@ -250,7 +237,7 @@ public abstract class AppTest {
         View[] row = new View[1];
         waitFor("row " + text, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (holds(list.getChildAt(i), text)) {
+                if (find(list.getChildAt(i), text) != null) {
                     row[0] = list.getChildAt(i);
                 }
             }
@@ -260,5 +247,60 @@ public abstract class AppTest {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    /** Opens a tab of the main screen: 0 Home, 1 Course centre, 2 News, 3 Mine. */
+    public static void tab(MainActivity main, int index) {
+        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root that shows the given text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list on the screen that shows the given text, or null. */
+    public static View row(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls a pull-to-refresh list down with a finger and lets go, so that it refreshes. */
+    public static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 50 + 40 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 450, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A private field, to wait for what a background thread of the app stores there. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
