@@ -9,15 +9,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenviro.activity.LoginActivity;
 import com.zenviro.activity.MainActivity;
 import com.zenviro.application.MyApplication;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -172,5 +180,40 @@ public abstract class AppTest {
         assertNotNull(button);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the given view in each data row of the list, as its adapter binds them. */
+    public static List<String> rows(AdapterView<?> list, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null) {
+                l.add(t.getText().toString());
+            }
+        }
+        return l;
+    }
+
+    /** Taps data row i of the list (after its header rows). */
+    public static void clickRow(ListView list, int i) {
+        int p = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a pull-to-refresh list down from its top (or up from its end) and waits until the refresh ends. */
+    public static void pull(PullToRefreshListView view, boolean down) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] by = {0, 50, 60, 800, 800};
+        for (int i = 0; i < action.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action[i], x, y + (down ? by[i] : -by[i]), 0));
+        }
+        assertTrue("pull not taken", view.isRefreshing());
+        waitFor("refresh", () -> !view.isRefreshing());
     }
 }

@@ -215,8 +215,9 @@ public class CourseCenterFragment extends Fragment implements View.OnClickListen
                             switchDrawer();
                             ProgressDialogUtils
                                     .showprogressDialog(getActivity());
-                            // Both branches clear the list and restart from page 1. Only the
-                            // second branch records the newly chosen channel name.
+                            // Both branches clear the list and restart from page 1 of the chosen
+                            // channel. Only the second branch records the newly chosen channel name.
+                            CurrentChannel_id = String.valueOf(n.getChannel_id());
                             if (Channel_name.equals(n.getChannel_name())) {
 
                                 mCourseInfoList.clear();

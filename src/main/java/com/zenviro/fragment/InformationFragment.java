@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +180,8 @@ public class InformationFragment extends Fragment {
 	 * page advances when the call is built, so a failed or empty load still moves the counter.
 	 * Example: page 0 requests 1 and replaces the list; page 1 requests 2 and appends.
 	 */
-	private void getArticleinfoList(String channelID) {
+	private void getArticleinfoList(final String channelID) {
+		mCurChannelID = channelID;
 		// MyApplication.myUser must be set here, because getUserID is called on it directly.
 		Call<getArticleInfoList> articleInfoListCall = RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class).getArticleInfoList("getArticleInfoList", channelID,
 				MyApplication.myUser.getUserID(), 10, ++page, "", "1");
@@ -193,7 +195,8 @@ public class InformationFragment extends Fragment {
 				mPullToRefreshListView.onRefreshComplete();
 				getArticleInfoList mInfo = response.body();
 				
-				if (mInfo != null && mInfo.getArticleInfoList() != null) {
+				// 只显示当前频道的文章（先前请求的其他频道的结果不用）
+				if (mInfo != null && mInfo.getArticleInfoList() != null && TextUtils.equals(channelID, mCurChannelID)) {
 					List<ArticleInfoListBean> list = mInfo.getArticleInfoList();
 					if (list.size() > 0) {
 						// Page 1 replaces the list and later pages append. An empty page keeps the
@@ -234,8 +237,8 @@ public class InformationFragment extends Fragment {
 					if (channelInfoList != null && channelInfoList.size() > 0) {
 						marticleChannelInfoList.clear();
 						marticleChannelInfoList.addAll(channelInfoList);
-						// 默认加载第一个频道的文章
-						if (marticleChannelInfoList.size() > 0 && marticleChannelInfoList.get(0) != null) {
+						// 还没有选频道时，默认加载第一个频道的文章
+						if (TextUtils.isEmpty(mCurChannelID) && marticleChannelInfoList.size() > 0 && marticleChannelInfoList.get(0) != null) {
 							mCurChannelID = marticleChannelInfoList.get(0).getChannel_id();
 							getArticleinfoList(mCurChannelID);
 						}
