@@ -14,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenviro.activity.LoginActivity;
 import com.zenviro.activity.MainActivity;
 import com.zenviro.application.MyApplication;
@@ -282,17 +284,6 @@ public abstract class AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Pulls a pull-to-refresh list down with a finger and lets go, so that it refreshes. */
-    public static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 50 + 40 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 450, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** A private field, to wait for what a background thread of the app stores there. */
     public static Object field(Object owner, String name) {
         try {
@@ -302,5 +293,40 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The texts of the given view in each data row of the list, as its adapter binds them. */
+    public static List<String> rows(AdapterView<?> list, int id) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null) {
+                l.add(t.getText().toString());
+            }
+        }
+        return l;
+    }
+
+    /** Taps data row i of the list (after its header rows). */
+    public static void clickRow(ListView list, int i) {
+        int p = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a pull-to-refresh list down from its top (or up from its end) and waits until the refresh ends. */
+    public static void pull(PullToRefreshListView view, boolean down) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(down ? 0 : list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] by = {0, 50, 60, 800, 800};
+        for (int i = 0; i < action.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action[i], x, y + (down ? by[i] : -by[i]), 0));
+        }
+        assertTrue("pull not taken", view.isRefreshing());
+        waitFor("refresh", () -> !view.isRefreshing());
     }
 }

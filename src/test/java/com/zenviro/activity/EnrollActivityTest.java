@@ -92,7 +92,7 @@ public class EnrollActivityTest extends AppTest {
         stage(stages, "2025年补考专场", "已报名人数:0");
         waitFor("MarkUpStage", () -> "1".equals(Backend.find("study", "UserID", "zhangsan", "Course", "106").get("MarkUp")));
 
-        pullDown(enroll.findViewById(R.id.enroll_plv));
+        pull(enroll.findViewById(R.id.enroll_plv), true);
         waitFor("预约补考", () -> "预约补考".equals(text(row(enroll, "政府会计制度"), R.id.enroll_bt)));
     }
 

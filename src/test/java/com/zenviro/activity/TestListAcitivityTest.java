@@ -38,7 +38,7 @@ public class TestListAcitivityTest extends AppTest {
 
         // a best score on the pass line passes
         Backend.find("examscore", "UserID", "zhangsan", "ExamID", "2").put("highscore", "60");
-        pullDown(tests.findViewById(R.id.pull_to_refresh_listview));
+        pull(tests.findViewById(R.id.pull_to_refresh_listview), true);
         waitFor("reloaded", () -> row(tests, "财务报表分析课后测试") != null && "考试最高分 :60".equals(text(row(tests, "财务报表分析课后测试"), R.id.hightscore)));
         assertEquals("已通过", text(row(tests, "财务报表分析课后测试"), R.id.exam_num));
     }
