@@ -14,11 +14,8 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.gson.Gson;
 import com.zenviro.R;
 import com.zenviro.application.MyApplication;
-import com.zenviro.bean.SyncUserStudyData;
-import com.zenviro.bean.UserStudyInfoList;
 import com.zenviro.db.NstdcProgressDao;
 import com.zenviro.db.VideoSaveDao;
 import com.zenviro.fragment.CourseCenterFragment;
@@ -175,7 +172,7 @@ public class MainActivity extends BaseActivity {
 			//首先执行视频播放记录
 			dao=new NstdcProgressDao(MainActivity.this);
 			HashMap<String, String> map=dao.findCourseNum("offline");
-			if(map==null) return;
+			if(map==null) map=new HashMap<String, String>();
 			Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
 			while (entries.hasNext()) {
 				Map.Entry<String, String> entry = entries.next();
@@ -187,24 +184,14 @@ public class MainActivity extends BaseActivity {
 			ArrayList<List<String>> lists=vedioProgressDao.findCourselist("offline");
 			if(lists==null || lists.size()==0 ) return;
 
-			Gson gson = new Gson();
-			List<UserStudyInfoList> studyList = null;
 			for (int i = 0; i < lists.size(); i++) {
-				List<String> data = lists.get(i);
-				final String courseNumber = data.get(1);
-				final String timeStr = data.get(0);
-				final UserStudyInfoList info = gson.fromJson(data.get(2),UserStudyInfoList.class);
-				SyncUserStudyData syncUserStudyData = new SyncUserStudyData();
-				syncUserStudyData.setTotalCount(1);
-				studyList = new ArrayList<>();
-				studyList.add(info);
-				syncUserStudyData.setUserStudyInfoList(studyList);
-				String userstudyInfoStr = gson.toJson(syncUserStudyData);
+				List<String> data = lists.get(i);//0 courseNumber，1 NodeId，2 TimeNode，3 TotalTime
+				final String courseId = data.get(0) + data.get(1);
 				RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class)
-						.SyncUserStudyData("SyncUserStudyData",MyApplication.myUser.getUserID(),timeStr,userstudyInfoStr).enqueue(new retrofit2.Callback<String>() {
+						.UploadTimeNodeSpecial("UploadTimeNodeSpecial",MyApplication.myUser.getUserID(),data.get(0),data.get(2),data.get(1),data.get(3)).enqueue(new retrofit2.Callback<String>() {
 							@Override
 							public void onResponse(Call<String> call,  Response<String> response) {
-								vedioProgressDao.updateoffline(courseNumber, "online");
+								vedioProgressDao.updateoffline(courseId, "online");
 							}
 
 							@Override

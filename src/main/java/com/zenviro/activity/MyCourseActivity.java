@@ -239,6 +239,9 @@ public class MyCourseActivity extends BaseActivity {
 		super.onResume();
 		int status= NetworkStatus.getNetWorkStatus(MyCourseActivity.this);
 		if(status>0){
+			mCourseList.clear();
+			page=0;
+			mAdapter.notifyDataSetChanged();
 			if(flag){
 				finish_cinemaList.clear();
 				unFinish_cinemaList.clear();

@@ -534,6 +534,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                int mp4Num = 0;
 	                if (info.getType_Name().equals("单视频")) {
 	                    totalNum=1;
+	                    mp4Num = Filehelper.getInstance().GetMp4Num(downPath, Filehelper.getInstance().getExtensionName(info.getONLINE_URL()));
 	                } else if (info.getType_Name().equals("多视频")) {
 	                    if (nodeList.size() > 0) {
 	                        Node node = nodeList.get(0);
@@ -610,7 +611,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                videoControlView.videoView.seekTo(0);
 	            }
 	        } else if (info.getType_Name().equals("多视频")) {
-	            if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) < 0) {
+	            if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) <= 0) {
 	                nodeList = info.getNodeList();
 	                infoTotal.setNodeList(nodeList);
 	                nodeItemAdapter.setData(nodeList);

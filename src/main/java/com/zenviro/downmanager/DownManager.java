@@ -16,7 +16,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Single shared instance. The executor runs at most two downloads at once, and the rest queue.
+ * Single shared instance. The executor runs one download at a time, and the rest queue.
  */
 public class DownManager {
 
@@ -31,9 +31,11 @@ public class DownManager {
 	private DownloadCourseAdapter downloadCourseAdapter;
 
 	/**
-	 * Pool size 2. The second argument is the FIFO-ordering flag.
+	 * Pool size 1: xUtils locks each download by a hash of its path that leaves out the last bytes of a
+	 * path with Chinese characters, so two chapters of one course run together collide
+	 * (FileLockedException). The second argument is the FIFO-ordering flag.
 	 */
-	private PriorityExecutor executor = new PriorityExecutor(2,true);
+	private PriorityExecutor executor = new PriorityExecutor(1,true);
 	public static DownManager getInstance(){
 		return mInstance;
 	}
