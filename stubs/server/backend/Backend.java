@@ -170,7 +170,7 @@ public class Backend {
                 }
                 if (r == null) send(ex, 404, "text/plain; charset=utf-8", "unknown method".getBytes(UTF_8));
                 else if (r instanceof String) send(ex, 200, "text/plain; charset=utf-8", ((String) r).getBytes(UTF_8));
-                else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(flip(r)).getBytes(UTF_8));
+                else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(r).getBytes(UTF_8));
             } else if (p.startsWith("/payease/")) {
                 synchronized (DB) {
                     r = payease(p.substring(9));
@@ -867,23 +867,6 @@ public class Backend {
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Each key also with its first letter's case turned (api.md §13.17: the missing beans' alternate keys). */
-    static Object flip(Object o) {
-        if (o instanceof List) {
-            List<Object> l = new ArrayList<>();
-            for (Object e : (List<?>) o) l.add(flip(e));
-            return l;
-        }
-        if (!(o instanceof Map)) return o;
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) m.put((String) e.getKey(), flip(e.getValue()));
-        for (String k : new ArrayList<>(m.keySet())) {
-            String f = k.substring(0, 1);
-            m.putIfAbsent((f.equals(f.toUpperCase()) ? f.toLowerCase() : f.toUpperCase()) + k.substring(1), m.get(k));
-        }
         return m;
     }
 }

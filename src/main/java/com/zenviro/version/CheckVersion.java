@@ -65,6 +65,7 @@ public class CheckVersion {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NotifyHandler notifyHandler = new NotifyHandler(mContext);
+                        notifyHandler.sendEmptyMessage(0);
                         download(info.getProperty("url").trim(), notifyHandler);
                         new NotifyThread(mContext, notifyHandler).start();
                     }
