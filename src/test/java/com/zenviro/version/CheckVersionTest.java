@@ -50,9 +50,14 @@ public class CheckVersionTest extends AppTest {
             assertEquals("发现新版本 2.0", shadowOf(prompt).getTitle().toString());
             assertEquals("修复已知问题，提升播放稳定性。", shadowOf(prompt).getMessage().toString());
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor("progress", () -> shown(ProgressDialog.class, true) != null);
-            ProgressDialog progress = shown(ProgressDialog.class, true);
             waitToast("新版本下载完成");
+            ProgressDialog progress = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog) {
+                    progress = (ProgressDialog) d;
+                }
+            }
+            assertEquals("正在下载新版本", shadowOf(progress).getTitle().toString());
             assertFalse(progress.isShowing());
             assertEquals(64 * 1024, new File(main.getExternalFilesDir(null), "zenviro.apk").length());
         } finally {
