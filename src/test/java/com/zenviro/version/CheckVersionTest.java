@@ -24,11 +24,11 @@ import backend.Backend;
 /** B3 the version check of the main screen. */
 public class CheckVersionTest extends AppTest {
 
-    /** The shown dialog of the given kind (an update prompt is an AlertDialog, not a ProgressDialog), or null. */
-    static <T extends Dialog> T shown(Class<T> kind, boolean progress) {
+    /** The shown update prompt (an AlertDialog, not a ProgressDialog), or null. */
+    static AlertDialog prompt() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (kind.isInstance(d) && (d instanceof ProgressDialog) == progress && d.isShowing()) {
-                return kind.cast(d);
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) {
+                return (AlertDialog) d;
             }
         }
         return null;
@@ -38,15 +38,15 @@ public class CheckVersionTest extends AppTest {
     public void theSameVersionShowsNothingANewerOneDownloadsOnConfirming() {
         login("zhangsan", "Zs@123456");
         idle(1000);
-        assertNull(shown(AlertDialog.class, false));
+        assertNull(prompt());
 
         Map<String, String> app = Backend.table("app").get(0);
         app.put("versionCode", "2");
         app.put("versionName", "2.0");
         try {
             MainActivity main = login("zhangsan", "Zs@123456");
-            waitFor("update prompt", () -> shown(AlertDialog.class, false) != null);
-            AlertDialog prompt = shown(AlertDialog.class, false);
+            waitFor("update prompt", () -> prompt() != null);
+            AlertDialog prompt = prompt();
             assertEquals("发现新版本 2.0", shadowOf(prompt).getTitle().toString());
             assertEquals("修复已知问题，提升播放稳定性。", shadowOf(prompt).getMessage().toString());
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
