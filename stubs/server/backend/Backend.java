@@ -402,13 +402,17 @@ public class Backend {
                     if ((v("finish").isEmpty() || v("finish").equals(progress(x) >= 100 ? "1" : "0")) && (v("coursenumber").isEmpty() || v("coursenumber").equals(x.get("Course_Number"))))
                         l.add(method.equals("getusercourseinfo") ? course(x) : enroll(x));
                 return list("UserCourseInfoList", l);
+            case "updateusercourse":
+                if (u == null || c == null || !bought(c.get("Course_Number")) || !v("addanddel").equals("add")) return m("result", "0");
+                study(c.get("Course_Number"), true);
+                return m("result", "1");
             case "syncuserstudydata":
                 if (!v("data").isEmpty()) return merge(c);
             case "syncuserstudydataspecial":
                 return c == null ? m("totalCount", 0, "UserStudyInfoList", l) : m("totalCount", 1, "UserStudyInfoList", List.of(studyInfo(c)));
             case "uploadtimenodespecial": {
                 Map<String, String> n = find("node", "Course", v("coursenumber"), "NodeID", v("nodeid"));
-                if (u == null || n == null) return "0";
+                if (u == null || n == null || !bought(n.get("Course"))) return "0";
                 int t = secs(v("timenode")), len = 60 * (int) num(num(v("totaltime")) > 0 ? v("totaltime") : n.get("Length"));
                 Map<String, String> ns = nodeStudy(n.get("Course"), n.get("NodeID"));
                 ns.put("Time", "" + Math.max(t, (int) num(ns.get("Time"))));
@@ -420,7 +424,7 @@ public class Backend {
                 return done(c, s);
             }
             case "uploadtimenode": {
-                if (u == null || c == null) return "0";
+                if (u == null || c == null || !bought(c.get("Course_Number"))) return "0";
                 int t = secs(v("timenode"));
                 double len = 60 * num(c.get("Length"));
                 Map<String, String> s = study(v("coursenumber"), true);
@@ -804,7 +808,7 @@ public class Backend {
             for (Object o : (List<?>) data.get("UserStudyInfoList")) {
                 Map<?, ?> r = (Map<?, ?>) o;
                 Map<String, String> x = r.get("CourseNumber") == null ? c : find("course", "Course_Number", str(r.get("CourseNumber")));
-                if (x == null || uid.isEmpty()) return "0";
+                if (x == null || uid.isEmpty() || !bought(x.get("Course_Number"))) return "0";
                 Map<String, String> s = study(x.get("Course_Number"), true);
                 for (String k : new String[]{"LastNodeID", "LastLocation"}) if (r.get(k) != null) s.put(k, str(r.get(k)));
                 if (r.get("CurrentProgress") != null) s.put("Progress", fmt(Math.max(num(s.get("Progress")), num(str(r.get("CurrentProgress")).replace("%", "")))));

@@ -152,6 +152,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	       videoControlView.setChangeVideoModeListener(new VideoControlView.ChangeVideoModeListener() {
 	           @Override
 	           public void changeVideoMode(boolean isLow) {
+	               // A single video has one source: it plays on.
+	               if (!info.getType_Name().equals("多视频")) return;
 	               // The position is read before the source is replaced, so the new quality
 	               // resumes at the same point.
 	               int currentPosition = videoControlView.videoView.getCurrentPosition();
@@ -426,8 +428,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 						// so its key is the course name twice.
 						DownFileInfo fileInfo = MyApplication.downMap.get(info.getCourse_Name() + info.getCourse_Name());
 						if(fileInfo!=null){
-							// Any existing entry is restarted unless its state is 1.
-							if(fileInfo.getState()!=1){
+							// Only a paused entry is restarted: a waiting or downloading one already has its request.
+							if(fileInfo.getState()==DownManager.STATE_PAUSE){
 								DownManager.getInstance().download(fileInfo);
 							}
 						} else {
@@ -483,7 +485,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        if (!aBoolean) {
 	                           DownFileInfo  downNode = MyApplication.downMap.get(info.getCourse_Name() + node.getNodeID());
 	                           if (downNode!=null){
-	                               if(downNode.getState()!=1) {
+	                               if(downNode.getState()==DownManager.STATE_PAUSE) {
 	                                   DownManager.getInstance().download(downNode);
 	                               }
 	                           }else{
@@ -810,19 +812,25 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	    @Override
 	    protected void onPause() {
 	        super.onPause();
-	        // Upload and local save only happen for a logged-in user who bought the course and has
-	        // a node list. Unlike the node-switch save, this overwrites the stored position even
-	        // when it is lower.
+	        // Upload and local save only happen for a logged-in user who bought the course: a single
+	        // video's position, or a node list's current node. Unlike the node-switch save, this
+	        // overwrites the stored position even when it is lower.
 	        videoControlView.videoView.pause();
 	        if(MyApplication.myUser!=null&&isBuy) {
+	            /*播放进度计算*/
+	            int currentPosition = videoControlView.videoView.getCurrentPosition() ;
+	            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+	            String hms = formatter.format (currentPosition-TimeZone.getDefault().getRawOffset()).replace(":","").replace(" ","");
+	            if (info.getType_Name().equals("单视频")) {
+	                // Online it is sent now; offline the row stays "offline" for MainActivity's sync.
+	                boolean online = NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) > 0;
+	                if (online) playVideoPresenter.UpdateProgeres(hms, info.getCourse_Number());
+	                nstdcProgressDao.saveProgress(info.getCourse_Number(), hms, currentPosition, online ? "online" : "offline");
+	            }
 	            if (nodeItemAdapter.getNodeList() != null && nodeItemAdapter.getNodeList().size() > 0)
 	            {
 	                if(node==null) return;
-	                /*播放进度计算*/
-	                int currentPosition = videoControlView.videoView.getCurrentPosition() ;
 	                int duration = videoControlView.videoView.getDuration() / 1000 / 60;
-	                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-	                String hms = formatter.format (currentPosition-TimeZone.getDefault().getRawOffset()).replace(":","").replace(" ","");
 	                UploadTimeNodeSpecial(info.getCourse_Number(),hms,node.getNodeID(),duration+"");
 
 	                if (nodeProgressDao.findNodeProgress(info.getCourse_Number(), node.getNodeID()) != -1) {
@@ -856,10 +864,10 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                            }
 	                        });
 	        } else {//无网络状态
-	            if (vedioProgressDao.isExite(info.getCourse_Number() + node.getNodeID())) {
-	                vedioProgressDao.updateVedioProgress(info.getCourse_Number(), info.getCourse_Number() + node.getNodeID(), nodePosition, node.getNodeID(), PlayTime, PlayEndTime, "offline");
+	            if (vedioProgressDao.isExite(CourseNumber + VideoNodeNumber)) {
+	                vedioProgressDao.updateVedioProgress(CourseNumber, CourseNumber + VideoNodeNumber, nodePosition, VideoNodeNumber, PlayTime, PlayEndTime, "offline");
 	            } else
-	                vedioProgressDao.insertVedioProgress(MyApplication.myUser.getUserID(), info.getCourse_Number(), info.getCourse_Number() + node.getNodeID(), nodePosition, node.getNodeID(), PlayTime, PlayEndTime, "offline");
+	                vedioProgressDao.insertVedioProgress(MyApplication.myUser.getUserID(), CourseNumber, CourseNumber + VideoNodeNumber, nodePosition, VideoNodeNumber, PlayTime, PlayEndTime, "offline");
 
 	        }
 

@@ -1,5 +1,6 @@
 package com.zenviro.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,6 +43,24 @@ public class NstdcProgressDao {
             return;
         }
         helper.getWritableDatabase().delete("nstdcProgressTable", "isOffline=?", new String[]{isOffline});
+    }
+
+    /**
+     * 保存一门课的播放位置（毫秒）和TimeNode；isOffline为"offline"的记录由MainActivity联网后上传。
+     */
+    public void saveProgress(String courseNumber, String timeNode, int position, String isOffline) {
+        if (helper == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("courseNumber", courseNumber);
+        values.put("TimeNode", timeNode);
+        values.put("position", position);
+        values.put("isOffline", isOffline);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (db.update("nstdcProgressTable", values, "courseNumber=?", new String[]{courseNumber}) == 0) {
+            db.insert("nstdcProgressTable", null, values);
+        }
     }
 
     /**

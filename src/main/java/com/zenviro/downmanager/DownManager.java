@@ -146,12 +146,10 @@ public class DownManager {
 			}
 
 		});
-		// The handle is keyed by courseName alone. If one is already stored, the new handle is not
-		// kept, and pause() cancels the older one.
-		if (!MyApplication.downloadInfoMap.containsKey(downloadInfo.getCourseName())){
-			MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(),cancelable);
-			Log.e("downloadInfoMap","put");
-		}
+		// The handle is keyed by courseName alone. Callers start only a new or paused entry, so a
+		// stored handle belongs to an ended request and pause() must get this one.
+		MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(),cancelable);
+		Log.e("downloadInfoMap","put");
 	}
 
 	/**

@@ -117,6 +117,13 @@ public class PlayVideoPresenter {
 
     }
 
+    /**
+     * 单视频的播放进度：加入我的课程，再上传时间节点
+     */
+    public void UpdateProgeres(String upTime, String courseNumber) {
+        new UpdateProgeres(upTime, courseNumber).start();
+    }
+
     class UpdateProgeres extends Thread {
         String upTime;
         String CourseNumber;

@@ -27,6 +27,7 @@ import com.zenviro.AppTest;
 import com.zenviro.R;
 import com.zenviro.application.MyApplication;
 import com.zenviro.db.DownCourseIndoDao;
+import com.zenviro.downmanager.DownManager;
 import com.zenviro.http.GobalConstants;
 
 import java.io.File;
@@ -41,11 +42,14 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
 
 /** J20 downloading a course from the player, J21 the download centre. */
 public class DownloadActivityTest extends AppTest {
@@ -220,6 +224,29 @@ public class DownloadActivityTest extends AppTest {
         assertNull(new DownCourseIndoDao(n).findCourseInfo("会计基础实务"));
         d.pause().resume();
         assertEquals(View.VISIBLE, d.get().findViewById(R.id.tv_null).getVisibility());
+    }
+
+    @Test
+    public void aSecondTapStartsNothingTwiceSoAPausedWaitingChapterStaysPaused() throws Exception {
+        MainActivity main = login("zhangsan", "Zs@123456");
+        relay = new Relay();
+        PlayVideoActivity p = play(main, "会计基础实务").get();
+        waitFor("chapters", () -> ((ListView) p.findViewById(R.id.nodeListView)).getAdapter().getCount() == 3);
+        click(p, R.id.down);
+        click(p, R.id.down);
+        assertEquals("继续下载中...", toast());
+        click(main, R.id.homefragment_filedownload);
+        DownloadActivity d = open(main, DownloadActivity.class).get();
+        item(list(d, R.id.downCourse_listview), 0).performClick();
+        ListView files = list(open(d, DownNodeActivity.class).get(), R.id.downNode_listview);
+        waitFor("held", () -> held(files) >= 0);
+        int w = PlayVideoActivityTest.index(files, "|等待中|");
+        item(files, w).findViewById(R.id.button).performClick();
+        relay.limit = Long.MAX_VALUE;
+        ThreadPoolExecutor downloads = ((PriorityExecutor) ReflectionHelpers.getField(DownManager.getInstance(), "executor")).getThreadPoolExecutor();
+        waitFor("downloads over", () -> texts(files).split("下载完成").length == 3 && downloads.getTaskCount() == downloads.getCompletedTaskCount());
+        assertFalse(file("会计基础实务", "101" + (w + 1)).exists());
+        assertTrue(texts(item(files, w)), texts(item(files, w)).endsWith("|暂停|"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class PlayVideoActivityTest extends AppTest {
             }
             checkLogin(c.get());
         }
+        waitSaved();
         screens.clear();
         online(true);
         saved.forEach((t, rows) -> {
@@ -208,8 +209,10 @@ public class PlayVideoActivityTest extends AppTest {
         return null;
     }
 
+    /** Waits for the threads that save and send progress on a chapter switch or on leaving a single video. */
     static void waitSaved() {
-        waitFor("chapter progress saved", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("SaveNodeProgressThread")));
+        waitFor("progress saved", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
+                && List.of("SaveNodeProgressThread", "UpdateProgeres", "UpLoadTimeThread").contains(t.getClass().getSimpleName())));
     }
 
     static String nodeTime(String node) {
@@ -345,9 +348,39 @@ public class PlayVideoActivityTest extends AppTest {
         assertPlays("https://www.course-portal.example//video/102.mp4", 0);
         assertEquals("进度:30%", text(p, R.id.speed));
         assertFalse(seekable(p));
-        elapse(30);
+        // one source: the quality switch leaves it playing
+        elapse(1);
+        click(p, R.id.changeModeTv);
+        assertEquals("标清", text(p, R.id.changeModeTv));
+        assertPlays("https://www.course-portal.example//video/102.mp4", 60000);
+        assertTrue(player.isReallyPlaying());
+        elapse(29);
         assertEquals("进度:100%", text(p, R.id.speed));
         assertTrue(seekable(p));
+    }
+
+    @Test
+    public void boughtSingleVideoRecordsItsPositionOnLeavingOnlineAndOffline() {
+        ActivityController<MainActivity> main = open(typeLogin("zhangsan", "Zs@123456"), MainActivity.class);
+        Map<String, String> study = Backend.find("study", "UserID", "zhangsan", "Course", "102");
+        ActivityController<PlayVideoActivity> c = play(main.get(), "职业道德修养");
+        assertPlays("https://www.course-portal.example//video/102.mp4", 0);
+        elapse(12);
+        c.pause().stop();
+        waitSaved();
+        assertEquals("720", study.get("LastLocation"));
+        assertEquals("40", study.get("Progress"));
+
+        // the next open resumes there; offline the position waits for the main screen's sync
+        c = play(main.get(), "职业道德修养");
+        assertPlays("https://www.course-portal.example//video/102.mp4", 720000);
+        online(false);
+        elapse(3);
+        c.pause();
+        assertEquals("720", study.get("LastLocation"));
+        online(true);
+        main.pause().resume();
+        waitFor("sent", () -> "900".equals(study.get("LastLocation")) && "50".equals(study.get("Progress")));
     }
 
     @Test
@@ -368,6 +401,10 @@ public class PlayVideoActivityTest extends AppTest {
         checkLogin(p);
         waitFor("trial over", () -> alert(p, "请购买该课程后继续观看.") != null);
         assertFalse(player.isReallyPlaying());
+        // the trial's per-minute uploads record nothing on the server
+        online(true);
+        assertNull(nodeTime("1041"));
+        assertNull(Backend.find("study", "UserID", "zhangsan", "Course", "104"));
     }
 
     @Test
@@ -407,19 +444,22 @@ public class PlayVideoActivityTest extends AppTest {
         ActivityController<PlayVideoActivity> c = play(main.get(), "会计基础实务");
         ListView nodes = c.get().findViewById(R.id.nodeListView);
         waitFor("chapters", () -> nodes.getAdapter().getCount() == 3);
-        tap(nodes, "第二章");
-        assertPlays(V + "101/1012.mp4", 0);
+        tap(nodes, "第三章");
         online(false);
-        elapse(4);
+        elapse(3);
+        // each chapter keeps its own row
+        tap(nodes, "第二章");
+        waitSaved();
+        elapse(2);
         c.pause();
         VideoSaveDao dao = new VideoSaveDao(c.get());
-        assertEquals("[[101, 1012, 000400, 10]]", String.valueOf(dao.findCourselist("offline")));
+        assertEquals("[[101, 1013, 000300, 10], [101, 1012, 000200, 10]]", String.valueOf(dao.findCourselist("offline")));
         assertNull(nodeTime("1012"));
 
         online(true);
         main.pause().resume();
-        waitFor("sent", () -> "240none".equals(nodeTime("1012")));
+        waitFor("sent", () -> "180none".equals(nodeTime("1013")) && "120none".equals(nodeTime("1012")));
         waitFor("marked online", () -> dao.findCourselist("offline").isEmpty());
-        assertEquals("[[101, 1012, 000400, 10]]", String.valueOf(dao.findCourselist("online")));
+        assertEquals(2, dao.findCourselist("online").size());
     }
 }
