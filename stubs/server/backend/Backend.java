@@ -582,20 +582,28 @@ public class Backend {
                 return result(1, "重修成功");
             }
             case "getdeclarelist": {
-                boolean account = find("declare", "UserID", uid) != null;
                 for (Map<String, String> x : myCourses()) {
                     if (!bought(x.get("Course_Number"))) continue;
                     Map<String, String> s = study(x.get("Course_Number"), false);
-                    Set<String> years = new TreeSet<>();
-                    for (String k : new String[]{"BeginTime", "EndTime"}) if (g(s, k).length() >= 4) years.add(s.get(k).substring(0, 4));
-                    if (years.isEmpty()) years.add(now().substring(0, 4));
                     boolean kj = "1".equals(x.get("kjkc"));
-                    String y = String.join(",", years), score = g(s, "ExamScore");
+                    String y = String.join(",", years(s)), score = g(s, "ExamScore");
                     l.add(m("CourseID", x.get("Course_Number"), "CourseType", "0".equals(x.get("Course_Type")) ? "选修" : "必修", "CourseName", x.get("Course_Name"),
                             "Credit", x.get("Credit_hour"), "score", score.isEmpty() ? "0" : score, "iskjkc", kj, "Year", y,
-                            "Result", "1".equals(s.get("Declared")) ? "申报成功" : "未申报", "Year1", kj ? y : "", "Result1", kj && account ? "申报成功" : "未申报"));
+                            "Result", "1".equals(s.get("Declared")) ? "申报成功" : "未申报", "Year1", kj ? y : "", "Result1", "1".equals(s.get("Declared1")) ? "申报成功" : "未申报"));
                 }
                 return l;
+            }
+            case "postcoursedeclare": {
+                Map<String, String> x = find("course", "Course_Number", v("courseid"));
+                boolean kj = v("type").equals("会计");
+                if (u == null || x == null || !bought(x.get("Course_Number"))) return "申报失败，课程不存在";
+                if (!(kj ? "1".equals(x.get("kjkc")) : v("type").equals("科技"))) return "申报失败，该课程不能申报" + v("type") + "学时";
+                Map<String, String> s = study(x.get("Course_Number"), true);
+                if (!years(s).contains(v("year"))) return "申报失败，该课程不能申报" + v("year") + "年";
+                if ("1".equals(s.get(kj ? "Declared1" : "Declared"))) return "申报失败，该课程已申报";
+                s.put(kj ? "Declared1" : "Declared", "1");
+                s.put(kj ? "DeclareYear1" : "DeclareYear", v("year"));
+                return "申报成功";
             }
             case "postaccountdeclare":
                 for (String k : new String[]{"userid", "username", "practitionerid", "idcard", "area"}) if (v(k).isEmpty()) return "提交失败，信息不完整";
@@ -825,6 +833,14 @@ public class Backend {
         } catch (RuntimeException e) {
             return "0";
         }
+    }
+
+    /** The years a course's study may be declared for: those of its start and end, else this year. */
+    static Set<String> years(Map<String, String> s) {
+        Set<String> years = new TreeSet<>();
+        for (String k : new String[]{"BeginTime", "EndTime"}) if (g(s, k).length() >= 4) years.add(s.get(k).substring(0, 4));
+        if (years.isEmpty()) years.add(now().substring(0, 4));
+        return years;
     }
 
     /** A login id, mobile number or ID card. */

@@ -10,19 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenviro.R;
-import com.zenviro.application.MyApplication;
-import com.zenviro.http.GobalConstants;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
+import com.zenviro.http.PostDeclare;
 
 /**
  * Form with name, ID card, certificate number and area. Saving requires all four to be non-empty,
@@ -115,22 +103,9 @@ public class KJRZ_Activity extends BaseActivity {
 
         @Override
         public void run(){
-            String result = "提交失败";
-            try {
-                HttpPost post = new HttpPost(GobalConstants.URL.DEFAULTPREFIX);
-                List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-                pairs.add(new BasicNameValuePair("method", "PostAccountDeclare"));
-                pairs.add(new BasicNameValuePair("UserID", MyApplication.myUser.getUserID()));
-                pairs.add(new BasicNameValuePair("UserName", username));
-                pairs.add(new BasicNameValuePair("PractitionerID", practitionerID));
-                pairs.add(new BasicNameValuePair("IDCard", idcard));
-                pairs.add(new BasicNameValuePair("Area", area));
-                post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
-                result = EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), HTTP.UTF_8);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            final String msg = result;
+            String result = new PostDeclare("PostAccountDeclare", "UserName", username, "PractitionerID", practitionerID,
+                    "IDCard", idcard, "Area", area).connect();
+            final String msg = result == null ? "提交失败" : result;
             handler.post(new Runnable() {
                 @Override
                 public void run() {

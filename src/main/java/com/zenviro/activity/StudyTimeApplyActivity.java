@@ -68,6 +68,12 @@ public class StudyTimeApplyActivity extends BaseActivity {
 		// Started from onCreate, so the Handler in its constructor is created on the main thread.
 		new GetDeclareListThread(this).start();
 	}
+
+	/** Loads the rows again, as after a declaration. */
+	public void reloadDeclareList() {
+		new GetDeclareListThread(this).start();
+	}
+
 	class GetDeclareListThread extends Thread{
 		private Context context;
 		Handler handler;
@@ -87,6 +93,7 @@ public class StudyTimeApplyActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						dataList.clear();
 						dataList.addAll(list);
 						applyAdapter.notifyDataSetChanged();
 					}

@@ -91,7 +91,7 @@ public class EnrollAdapter extends BaseAdapter {
         viewHolder.enroll_examState.setText("考试状态:" + userCourseInfoListBean.getExamState());
         viewHolder.enroll_score.setText("成绩:" + userCourseInfoListBean.getExamScore());
         // Priority is enroll, then make-up, then retake. Only the first flag equal to "1" sets the
-        // button text. When none is "1", the button's visibility is not set here.
+        // button text. When none is "1", the button is hidden, also on a recycled row.
         if (userCourseInfoListBean.getEnroll().equals("1")) {
             //可以报名
             viewHolder.enroll_bt.setText(userCourseInfoListBean.getEnrollState());
@@ -104,6 +104,8 @@ public class EnrollAdapter extends BaseAdapter {
             //可以重修
             viewHolder.enroll_bt.setText(userCourseInfoListBean.getRenovateState());
             viewHolder.enroll_bt.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.enroll_bt.setVisibility(View.GONE);
         }
 
 

@@ -3,6 +3,7 @@ package com.zenviro.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenviro.R;
+import com.zenviro.activity.StudyTimeApplyActivity;
 import com.zenviro.bean.StudyTimeApplyData;
+import com.zenviro.http.PostDeclare;
 
 import java.util.List;
 
@@ -133,10 +136,12 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The toast appears if the course is already declared or no keji year has been
-                // picked yet.
+                // picked yet. Otherwise the course is declared for the picked year.
                 if (data.getResult().equals("申报成功") || year == null || year.equals(""))
                 {
                     Toast.makeText(context, "请先选择年份", Toast.LENGTH_SHORT).show();
+                } else {
+                    new PostCourseDeclareThread(data.getCourseID(), year, "科技").start();
                 }
             }
         });
@@ -168,6 +173,8 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (data.getResult1().equals("申报成功") || !data.getiskjkc() || year1 == null || year1.equals(""))
                     Toast.makeText(context, "请先选择年份", Toast.LENGTH_SHORT).show();
+                else
+                    new PostCourseDeclareThread(data.getCourseID(), year1, "会计").start();
             }
         });
 
@@ -216,6 +223,38 @@ public class StudyTimeApplyAdapter extends BaseAdapter {
     custom.removeAllViews();
     custom.addView(ll);
 }
+    /**
+     * Declares a course's study time for a year, of the kind 科技 or 会计. The server's reply is
+     * shown and the list reloaded, so a declared row shows 已申报. Built on the main thread, in a
+     * click listener, so the Handler posts there.
+     */
+    class PostCourseDeclareThread extends Thread {
+        private String courseID;
+        private String year;
+        private String type;
+        Handler handler;
+
+        public PostCourseDeclareThread(String courseID, String year, String type) {
+            this.courseID = courseID;
+            this.year = year;
+            this.type = type;
+            handler = new Handler();
+        }
+
+        @Override
+        public void run() {
+            String result = new PostDeclare("PostCourseDeclare", "CourseID", courseID, "Year", year, "Type", type).connect();
+            final String msg = result == null ? "申报失败" : result;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    ((StudyTimeApplyActivity) context).reloadDeclareList();
+                }
+            });
+        }
+    }
+
     /**
      * Caches the row's child views, filled through the setters when a row is first inflated.
      */

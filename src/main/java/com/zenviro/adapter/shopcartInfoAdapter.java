@@ -120,17 +120,14 @@ public class shopcartInfoAdapter extends BaseAdapter {
 			// parseInt throw NumberFormatException.
 			countNum[0]=Integer.parseInt(hv.getChangeCount().getText().toString());
 
-			// The row total is taken off the running total at once. The buy button stays disabled
-			// until the delete thread reports back, whether the delete succeeded or failed.
+			// The row total comes off the running total only once the delete succeeds. The buy
+			// button stays disabled until the delete thread reports back, whether the delete
+			// succeeded or failed.
 			hv.getBtn().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					float curTotalPrice = Float
-							.parseFloat(dataList.get(i).getTotalPrice());
-					bottomTotalSize =bottomTotalSize-curTotalPrice;
 					((ShopCartActivity) (context)).setBuyBtnUseble(false);
 					new DelteShopCartThread(dataList.get(i).getID(), i).start();
-					((ShopCartActivity) (context)).setTotalPrice(bottomTotalSize);
 				}
 			});
 
@@ -224,6 +221,10 @@ public class shopcartInfoAdapter extends BaseAdapter {
 						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
 								.show();
 						// Removes the row at the position captured when the button was clicked.
+						float curTotalPrice = Float
+								.parseFloat(dataList.get(DelteShopCartThread.this.position).getTotalPrice());
+						bottomTotalSize =bottomTotalSize-curTotalPrice;
+						((ShopCartActivity) (context)).setTotalPrice(bottomTotalSize);
 						dataList.remove(DelteShopCartThread.this.position);
 						((ShopCartActivity) (context)).setBuyBtnUseble(true);
 						notifyDataSetChanged();

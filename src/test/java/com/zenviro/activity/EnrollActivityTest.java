@@ -14,7 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenviro.AppTest;
 import com.zenviro.R;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ public class EnrollActivityTest extends AppTest {
     @After
     public void restore() {
         Backend.table("booking").removeIf(b -> "zhangsan".equals(b.get("UserID")));
-        Backend.table("study").removeIf(s -> "zhangsan".equals(s.get("UserID")) && "107".equals(s.get("Course")));
+        Backend.table("study").removeIf(s -> "zhangsan".equals(s.get("UserID")) && List.of("107", "111").contains(s.get("Course")));
         Backend.find("study", "UserID", "zhangsan", "Course", "106").remove("MarkUp");
         Backend.find("allow", "type", "enrollExam").putAll(Map.of("IsAllow", "true", "IsAllowMessage", ""));
     }
@@ -101,6 +103,8 @@ public class EnrollActivityTest extends AppTest {
         Map<String, String> study = new LinkedHashMap<>(Map.of("UserID", "zhangsan", "Course", "107", "BeginTime", "2023-06-01 19:00:00",
                 "EndTime", "2023-06-20 21:00:00", "LastLocation", "1800", "Progress", "100", "ExamState", "3", "ExamScore", "45"));
         Backend.table("study").add(study);
+        Backend.table("study").add(new HashMap<>(Map.of("UserID", "zhangsan", "Course", "111", "BeginTime", "2024-06-10 19:00:00",
+                "EndTime", "2024-06-20 21:00:00", "Progress", "100", "ExamState", "1", "ExamScore", "88")));
         EnrollActivity enroll = enroll();
         View course = row(enroll, "民法典概论");
         assertEquals("考试状态:补考未通过", text(course, R.id.enroll_examState));
@@ -112,6 +116,8 @@ public class EnrollActivityTest extends AppTest {
         waitFor("the course back in progress", () -> row(enroll, "民法典概论") == null && row(enroll, "政府会计制度") != null);
         assertEquals("0", study.get("Progress"));
         assertEquals("0", study.get("ExamState"));
+        // the passed course now in the retaken one's row has no button
+        assertEquals(View.GONE, row(enroll, "纳税申报实操").findViewById(R.id.enroll_bt).getVisibility());
     }
 
     @Test

@@ -39,9 +39,5 @@ public class KJRZ_ActivityTest extends AppTest {
         Map<String, String> stored = Backend.find("declare", "UserID", "zhangsan");
         assertEquals("张三 510100199001010011 KJ-2024-0001 成都市锦江区",
                 stored.get("UserName") + " " + stored.get("IDCard") + " " + stored.get("PractitionerID") + " " + stored.get("Area"));
-
-        // the accounting courses now show their 会计 declaration made
-        StudyTimeApplyActivity again = StudyTimeApplyActivityTest.open(main);
-        assertEquals("已申报", text(row(again, "会计基础实务"), R.id.studytimapapplyadapter_KUAIJI_Resutl));
     }
 }

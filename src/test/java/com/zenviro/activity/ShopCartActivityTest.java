@@ -53,6 +53,15 @@ public class ShopCartActivityTest extends AppTest {
             assertEquals("1", text(data, R.id.shopCartShowCountTV));
             assertEquals("合计:35.0", text(shop, R.id.shopcart_total));
 
+            // a delete the server refuses leaves the row and the total
+            Map<String, String> row = Backend.find("cart", "ID", "1");
+            Backend.table("cart").remove(row);
+            course.findViewById(R.id.shopCartDelteBtn).performClick();
+            waitToast("删除失败");
+            assertEquals("合计:35.0", text(shop, R.id.shopcart_total));
+            assertEquals(2, list.getAdapter().getCount());
+            Backend.table("cart").add(row);
+
             data.findViewById(R.id.shopCartDelteBtn).performClick();
             waitToast("删除成功");
             assertNull(Backend.find("cart", "ID", "90"));

@@ -3,6 +3,7 @@ package com.zenviro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,8 +16,11 @@ import android.widget.TextView;
 import com.zenviro.AppTest;
 import com.zenviro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** J25: Mine → 学时申报 → StudyTimeApplyActivity: the declarations, the 科技 and 会计 year pickers. */
 public class StudyTimeApplyActivityTest extends AppTest {
@@ -57,11 +61,16 @@ public class StudyTimeApplyActivityTest extends AppTest {
     private static void declare(View row, int control, String toast) {
         ShadowToast.reset();
         tap(row.findViewById(control));
-        assertEquals(toast, toast());
+        waitToast(toast);
+    }
+
+    @After
+    public void restore() {
+        for (String k : new String[]{"Declared", "DeclareYear", "Declared1", "DeclareYear1"}) Backend.find("study", "UserID", "zhangsan", "Course", "101").remove(k);
     }
 
     @Test
-    public void declarationsOfferTheirYearsBeforeDeclaring() {
+    public void declarationsOfferTheirYearsAndAreSentForTheYearPicked() {
         StudyTimeApplyActivity screen = open(login("zhangsan", "Zs@123456"));
         View kj = row(screen, "会计基础实务");
         assertEquals("类型:必修", text(kj, R.id.studytimapapplyadapterType));
@@ -71,12 +80,16 @@ public class StudyTimeApplyActivityTest extends AppTest {
 
         declare(kj, R.id.studytimapapplyadapter_KEJI_Result, "请先选择年份");
         pickYear(kj, R.id.studytimapapplyadapter_KEJI_APPLY, "2024");
-        declare(kj, R.id.studytimapapplyadapter_KEJI_Result, null);
+        declare(kj, R.id.studytimapapplyadapter_KEJI_Result, "申报成功");
+        waitFor("科技 declared", () -> "已申报".equals(text(row(screen, "会计基础实务"), R.id.studytimapapplyadapter_KEJI_Result)));
+        assertEquals("2024", Backend.find("study", "UserID", "zhangsan", "Course", "101").get("DeclareYear"));
 
-        assertEquals(View.VISIBLE, kj.findViewById(R.id.studytimapapplyadapter_KUAIJI_APPLY).getVisibility());
-        declare(kj, R.id.studytimapapplyadapter_KUAIJI_Resutl, "请先选择年份");
-        pickYear(kj, R.id.studytimapapplyadapter_KUAIJI_APPLY, "2024");
-        declare(kj, R.id.studytimapapplyadapter_KUAIJI_Resutl, null);
+        View again = row(screen, "会计基础实务");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.studytimapapplyadapter_KUAIJI_APPLY).getVisibility());
+        declare(again, R.id.studytimapapplyadapter_KUAIJI_Resutl, "请先选择年份");
+        pickYear(again, R.id.studytimapapplyadapter_KUAIJI_APPLY, "2024");
+        declare(again, R.id.studytimapapplyadapter_KUAIJI_Resutl, "申报成功");
+        waitFor("会计 declared", () -> "已申报".equals(text(row(screen, "会计基础实务"), R.id.studytimapapplyadapter_KUAIJI_Resutl)));
 
         ((ListView) screen.findViewById(R.id.studyTimeApplyListView)).setSelection(2);
         idle(100);
@@ -85,5 +98,10 @@ public class StudyTimeApplyActivityTest extends AppTest {
         tap(declared.findViewById(R.id.studytimapapplyadapter_KEJI_APPLY));
         assertFalse(dialog().isShowing());
         pickYear(row(screen, "政府会计制度"), R.id.studytimapapplyadapter_KEJI_APPLY, "2023,2024");
+        // the year picked last, 2023, is one that 职业道德修养 does not offer
+        ((ListView) screen.findViewById(R.id.studyTimeApplyListView)).setSelection(0);
+        idle(100);
+        declare(row(screen, "职业道德修养"), R.id.studytimapapplyadapter_KEJI_Result, "申报失败，该课程不能申报2023年");
+        assertNull(Backend.find("study", "UserID", "zhangsan", "Course", "102").get("Declared"));
     }
 }
