@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -74,6 +75,15 @@ public abstract class AppTest {
     public void startBackend() {
         Backend.start();
         MyApplication.myUser = null;
+    }
+
+    /** The screen has a phone's status bar (Robolectric shows none by default), which the screens' windows see as an inset. */
+    @Before
+    public void statusBar() throws ClassNotFoundException {
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        Object behavior = ReflectionHelpers.getStaticField(ui, "STANDARD_STATUS_BAR");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ui, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+                ReflectionHelpers.ClassParameter.from(Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"), behavior));
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();

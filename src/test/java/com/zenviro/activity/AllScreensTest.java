@@ -1,13 +1,20 @@
 package com.zenviro.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.zenviro.AppTest;
+import com.zenviro.R;
 import com.zenviro.bean.CourseListInfo;
 import com.zenviro.bean.NoticeInfo;
 import com.zenviro.http.GetNoticeInfoList;
@@ -16,11 +23,37 @@ import com.zenviro.http.retrofit.RetrofitUtil;
 import com.welmebex.up.JARActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Every screen of the manifest can be created and shown, with the extras its caller passes. */
+/** Every screen of the manifest can be created and shown, with the extras its caller passes, measured as a device draws it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AllScreensTest extends AppTest {
 
-    private static void show(Class<? extends Activity> screen, Object... extras) {
+    /** The shown text nearest the top of the window, or null. */
+    private static TextView topText(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return (TextView) view;
+        }
+        TextView top = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView t = topText(((ViewGroup) view).getChildAt(i));
+            if (t != null && (top == null || y(t) < y(top))) {
+                top = t;
+            }
+        }
+        return top;
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static Activity show(Class<? extends Activity> screen, Object... extras) {
         Intent intent = new Intent(context(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof String) {
@@ -33,6 +66,10 @@ public class AllScreensTest extends AppTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(screen.getSimpleName(), content.getChildCount() > 0 && content.getChildAt(0).isShown());
         idle(300);
+        // the title, and every text, lies whole below the status bar
+        int bar = activity.getWindow().getDecorView().getRootWindowInsets().getInsets(WindowInsets.Type.statusBars()).top;
+        assertTrue(screen.getSimpleName(), bar > 0 && y(topText(content)) >= bar);
+        return activity;
     }
 
     @Test
@@ -44,7 +81,10 @@ public class AllScreensTest extends AppTest {
         assertNotNull(notice);
         show(LaunchingActivity.class);
         show(LoginActivity.class);
-        show(MainActivity.class);
+        RadioGroup tabs = show(MainActivity.class).findViewById(R.id.main_radioGroup);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals("one line", 1, ((RadioButton) tabs.getChildAt(i)).getLineCount());
+        }
         show(RegisterActivity.class);
         show(UserPrivacyActivity.class);
         show(WebActivity.class, "URL", "https://www.edu-portal.example/privacyPolicyApp.html", "Title", "隐私权政策");
