@@ -38,6 +38,7 @@ import com.zenviro.http.retrofit.RetrofitUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,10 +210,16 @@ public class PlayVideoActivityTest extends AppTest {
         return null;
     }
 
-    /** Waits for the threads that save and send progress on a chapter switch or on leaving a single video. */
+    /**
+     * Waits for the threads that save and send progress on a chapter switch or on leaving a single video. Their
+     * thread group lists a thread that one of them starts before that one ends.
+     */
     static void waitSaved() {
-        waitFor("progress saved", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
-                && List.of("SaveNodeProgressThread", "UpdateProgeres", "UpLoadTimeThread").contains(t.getClass().getSimpleName())));
+        waitFor("progress saved", () -> {
+            Thread[] threads = new Thread[2 * Thread.activeCount() + 10];
+            return Arrays.stream(threads, 0, Thread.enumerate(threads))
+                    .noneMatch(t -> List.of("SaveNodeProgressThread", "UpdateProgeres", "UpLoadTimeThread").contains(t.getClass().getSimpleName()));
+        });
     }
 
     static String nodeTime(String node) {
@@ -445,6 +452,7 @@ public class PlayVideoActivityTest extends AppTest {
         ListView nodes = c.get().findViewById(R.id.nodeListView);
         waitFor("chapters", () -> nodes.getAdapter().getCount() == 3);
         tap(nodes, "第三章");
+        waitSaved();
         online(false);
         elapse(3);
         // each chapter keeps its own row
