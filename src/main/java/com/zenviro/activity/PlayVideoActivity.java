@@ -822,10 +822,10 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 	            String hms = formatter.format (currentPosition-TimeZone.getDefault().getRawOffset()).replace(":","").replace(" ","");
 	            if (info.getType_Name().equals("单视频")) {
-	                // Online it is sent now; offline the row stays "offline" for MainActivity's sync.
+	                // Online it is sent now; offline an "offline" row waits for MainActivity's sync.
 	                boolean online = NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) > 0;
 	                if (online) playVideoPresenter.UpdateProgeres(hms, info.getCourse_Number());
-	                nstdcProgressDao.saveProgress(info.getCourse_Number(), hms, currentPosition, online ? "online" : "offline");
+	                nstdcProgressDao.saveProgress(info.getCourse_Number(), hms, currentPosition, !online);
 	            }
 	            if (nodeItemAdapter.getNodeList() != null && nodeItemAdapter.getNodeList().size() > 0)
 	            {

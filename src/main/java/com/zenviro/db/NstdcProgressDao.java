@@ -46,19 +46,26 @@ public class NstdcProgressDao {
     }
 
     /**
-     * 保存一门课的播放位置（毫秒）和TimeNode；isOffline为"offline"的记录由MainActivity联网后上传。
+     * 保存一门课的播放位置（毫秒）和TimeNode，供下次续播；离线时另存一条"offline"记录，由MainActivity联网后上传并删除。
      */
-    public void saveProgress(String courseNumber, String timeNode, int position, String isOffline) {
+    public void saveProgress(String courseNumber, String timeNode, int position, boolean offline) {
         if (helper == null) {
             return;
         }
+        save(courseNumber, timeNode, position, "online");
+        if (offline) {
+            save(courseNumber, timeNode, position, "offline");
+        }
+    }
+
+    private void save(String courseNumber, String timeNode, int position, String isOffline) {
         ContentValues values = new ContentValues();
         values.put("courseNumber", courseNumber);
         values.put("TimeNode", timeNode);
         values.put("position", position);
         values.put("isOffline", isOffline);
         SQLiteDatabase db = helper.getWritableDatabase();
-        if (db.update("nstdcProgressTable", values, "courseNumber=?", new String[]{courseNumber}) == 0) {
+        if (db.update("nstdcProgressTable", values, "courseNumber=? and isOffline=?", new String[]{courseNumber, isOffline}) == 0) {
             db.insert("nstdcProgressTable", null, values);
         }
     }

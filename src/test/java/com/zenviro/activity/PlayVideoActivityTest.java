@@ -388,6 +388,8 @@ public class PlayVideoActivityTest extends AppTest {
         online(true);
         main.pause().resume();
         waitFor("sent", () -> "900".equals(study.get("LastLocation")) && "50".equals(study.get("Progress")));
+        c = play(main.get(), "职业道德修养");
+        assertPlays("https://www.course-portal.example//video/102.mp4", 900000);
     }
 
     @Test
