@@ -3,9 +3,13 @@ package com.zenviro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -81,9 +85,26 @@ public class AllScreensTest extends AppTest {
         assertNotNull(notice);
         show(LaunchingActivity.class);
         show(LoginActivity.class);
-        RadioGroup tabs = show(MainActivity.class).findViewById(R.id.main_radioGroup);
+        MainActivity main = (MainActivity) show(MainActivity.class);
+        RadioGroup tabs = main.findViewById(R.id.main_radioGroup);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             assertEquals("one line", 1, ((RadioButton) tabs.getChildAt(i)).getLineCount());
+        }
+        // each entry of 我的 can be scrolled into view, whole, and a tap on it opens its screen (通知公告: the news tab)
+        for (int id : new int[] {R.id.mine_notice, R.id.mine_info, R.id.mine_pwd, R.id.mine_order, R.id.mine_invoice,
+                R.id.mine_shopcart, R.id.mine_test, R.id.mine_studytime}) {
+            tab(main, 3);
+            TextView entry = main.findViewById(id);
+            entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+            idle(300);
+            Rect seen = new Rect();
+            assertTrue(entry.getText() + " in view", entry.getGlobalVisibleRect(seen) && seen.height() == main.findViewById(R.id.mine_info).getHeight());
+            long t = SystemClock.uptimeMillis();
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY(), 0));
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY(), 0));
+            idle(100);
+            assertTrue(entry.getText() + " opens", id == R.id.mine_notice
+                    ? ((RadioButton) tabs.getChildAt(2)).isChecked() : shadowOf(main).getNextStartedActivity() != null);
         }
         show(RegisterActivity.class);
         show(UserPrivacyActivity.class);
