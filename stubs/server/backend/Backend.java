@@ -38,6 +38,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -63,6 +65,10 @@ public class Backend {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, List<Map<String, String>>> DB = new HashMap<>();
     private static boolean started;
+    /** Operations a test has taken down: they answer 500, as a failing server does. */
+    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+    /** The query strings of the requests served, for tests. */
+    public static final List<String> QUERIES = new CopyOnWriteArrayList<>();
 
     private Map<String, String> q;
     private String uid;
@@ -160,11 +166,14 @@ public class Backend {
 
     void serve(HttpExchange ex) throws IOException {
         try {
-            // the request target may start with // (Retrofit's base ends in //), so it is not read as a URI
+            // the request target may start with //, so it is not read as a URI
             String p = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
             q = params(ex);
+            QUERIES.add(String.valueOf(ex.getRequestURI().getRawQuery()));
             Object r;
-            if (p.endsWith("/ipad/default.aspx")) {
+            if (p.endsWith("/ipad/default.aspx") && FAILING.contains(v("method").toLowerCase())) {
+                send(ex, 500, "text/plain; charset=utf-8", "server error".getBytes(UTF_8));
+            } else if (p.endsWith("/ipad/default.aspx")) {
                 synchronized (DB) {
                     r = api(v("method").toLowerCase());
                 }

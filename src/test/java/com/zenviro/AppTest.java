@@ -74,6 +74,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         Backend.start();
+        Backend.FAILING.clear();
+        Backend.QUERIES.clear();
         MyApplication.myUser = null;
     }
 

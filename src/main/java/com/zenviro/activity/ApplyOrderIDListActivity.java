@@ -88,8 +88,9 @@ public class ApplyOrderIDListActivity extends BaseActivity {
     /*请求订单号列表
    * */
     private void RequestOrderList() {
-        // With no logged-in user, no request is sent.
+        // With no logged-in user, no request is sent and the progress dialog goes.
         if (MyApplication.myUser == null) {
+            ProgressDialogUtils.dismissProgressDialog();
             return;
         }
         RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class)

@@ -45,9 +45,11 @@ public class DownloadActivity extends BaseActivity {
         MyApplication.oList.add(this);
         downCourseIndoDao = new DownCourseIndoDao(this);
         initview();
-        // initdata reads MyApplication.myUser without a null check, so a user must be logged in
-        // here. onResume then runs it again.
-        initdata();
+        // initdata reads MyApplication.myUser, so it runs only for a logged-in user, as in
+        // onResume, which then runs it again.
+        if (MyApplication.myUser != null) {
+            initdata();
+        }
         receiver = new MyReveiver();
         // 动态注册广播
         IntentFilter filter = new IntentFilter();

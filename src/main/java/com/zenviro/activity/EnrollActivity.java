@@ -153,6 +153,9 @@ public class EnrollActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<EnrollBean> call, Throwable t) {
                         Log.e("getEnroll", t.toString());
+                        // The page that failed is asked for again on the next pull.
+                        page--;
+                        enrollAdapter.notifyDataSetChanged();
                         mPullToRefreshListView.onRefreshComplete();
                         ProgressDialogUtils.dismissProgressDialog();
                     }

@@ -71,7 +71,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
     private Button submit_bt;
     private Context mContext;
     private DatePickerDialog dialog;
-    private IsAllowInfo isAllow;
+    private volatile IsAllowInfo isAllow;
     private TextView Education;
     private int degree_id;
     private String mGroupId;
@@ -389,6 +389,17 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
                 mGroupId = groupsBean.getUSER_GROUP_ID();
             }
         }
+        // The degree and title ids are looked up by the names shown, received at login or picked since.
+        for (int i = 0; i < DegreeInfoList.size(); i++) {
+            if (DegreeInfoList.get(i).getDegree_name().equals(education)) {
+                degree_id = DegreeInfoList.get(i).getDegree_ID();
+            }
+        }
+        for (int i = 0; i < zhiChengIbfoList.size(); i++) {
+            if (zhiChengIbfoList.get(i).getUSER_TITLE_NAME().equals(gradess)) {
+                mZhiChengId = zhiChengIbfoList.get(i).getUSER_TITLE_NM();
+            }
+        }
 
 
         // Nothing is sent when no user is cached.
@@ -421,8 +432,8 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
             mZhiChengId="";
         }
         // Arguments are positional and must keep this order. Unused fields go as empty strings,
-        // and "update" selects modify rather than create. degree_id is still 0 if no degree was
-        // picked in this session.
+        // and "update" selects modify rather than create. degree_id is still 0 if the degree shown
+        // is none of the list's.
         RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class).InfoModify("Register",MyApplication.myUser.getUserID(),userName,"",sex,phoneNum1,workPlaces
                 ,idcard,email,mGroupId,"",degree_id,mBirth,"","",workPhoneString,"","","",mZhiChengId,"update","0").enqueue(new Callback<Register>() {
 
@@ -538,6 +549,8 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                // This button replaces the picker's own, which hands the date to onDateSet.
+                                ((DatePickerDialog) dialog).onClick(dialog, which);
                                 Birth.setError(null);
                                 // Gives a zero-padded date such as 1990-03-05, replacing the
                                 // prefixed text shown at load.

@@ -174,11 +174,13 @@ public class MainActivity extends BaseActivity {
 			HashMap<String, String> map=dao.findCourseNum("offline");
 			if(map==null) map=new HashMap<String, String>();
 			Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
+			// The records stay for the next sync unless every upload got an answer.
+			boolean sent = true;
 			while (entries.hasNext()) {
 				Map.Entry<String, String> entry = entries.next();
-				new UploadTimeNode(MyApplication.myUser.getUserID(), entry.getKey(),entry.getValue()).connect();
+				if (TextUtils.isEmpty(new UploadTimeNode(MyApplication.myUser.getUserID(), entry.getKey(),entry.getValue()).connect())) sent = false;
 			}
-			dao.deleteofflineInfo("offline");
+			if (sent) dao.deleteofflineInfo("offline");
 			//执行学习记录
 			vedioProgressDao=new VideoSaveDao(MainActivity.this);
 			ArrayList<List<String>> lists=vedioProgressDao.findCourselist("offline");
@@ -191,7 +193,7 @@ public class MainActivity extends BaseActivity {
 						.UploadTimeNodeSpecial("UploadTimeNodeSpecial",MyApplication.myUser.getUserID(),data.get(0),data.get(2),data.get(1),data.get(3)).enqueue(new retrofit2.Callback<String>() {
 							@Override
 							public void onResponse(Call<String> call,  Response<String> response) {
-								vedioProgressDao.updateoffline(courseId, "online");
+								if (response.isSuccessful()) vedioProgressDao.updateoffline(courseId, "online");
 							}
 
 							@Override

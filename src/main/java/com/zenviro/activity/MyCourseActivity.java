@@ -167,7 +167,7 @@ public class MyCourseActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call<getUserCourseInfoResult> call, Response<getUserCourseInfoResult> response) {
 				ProgressDialogUtils.dismissProgressDialog();
-				List<MyCourseListInfo> list =  response.body().getUserCourseInfoList();
+				List<MyCourseListInfo> list = response.body() == null ? null : response.body().getUserCourseInfoList();
 					if(list!=null){
 						mCourseList.addAll(list);
 						if(list.size()<=0){
@@ -197,7 +197,7 @@ public class MyCourseActivity extends BaseActivity {
 			public void onResponse(Call<getUserCourseInfoResult> call, Response<getUserCourseInfoResult> response) {
 				ProgressDialogUtils.dismissProgressDialog();
 				getUserCourseInfoResult body = response.body();
-				if(body.getUserCourseInfoList()!=null){
+				if(body != null && body.getUserCourseInfoList()!=null){
 					List<MyCourseListInfo> userCourseInfoList = body.getUserCourseInfoList();
 					if(userCourseInfoList.size()>0){
 						mCourseList.addAll(userCourseInfoList);

@@ -216,6 +216,7 @@ public class MyInvoiceListActivity extends Activity{
 	}
 	private void RequestInvoiceList() {
 		if (MyApplication.myUser == null) {
+			ProgressDialogUtils.dismissProgressDialog();
 			return;
 		}
 

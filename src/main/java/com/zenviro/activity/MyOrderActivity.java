@@ -177,7 +177,7 @@ public class MyOrderActivity extends Activity{
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(resulu.equals("提交成功")){
+                            if("提交成功".equals(resulu)){
                                 if(PayType.equals("8")){
                                     new GetPayUrlThread(orderId,"yinlian").start();
                                 }else {

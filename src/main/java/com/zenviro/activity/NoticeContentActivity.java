@@ -56,7 +56,7 @@ public class NoticeContentActivity extends BaseActivity {
 				String noticeContent = info.getNoticeContent();
 				noticeContent = noticeContent
 						.replace("&lt;", "<")
-						.replace("&quot;", "\\\"")
+						.replace("&quot;", "\"")
 						.replace("&gt;", ">")
 						.replace("&amp;", "&")
 						.replace("&nbsp;", " ");

@@ -112,8 +112,8 @@ public class NoticeListAcitivity extends BaseActivity {
         List<NoticeInfo> noticeInfoList = null;
         @Override
         protected String[] doInBackground(Void... params) {
-            // Runs off the UI thread. pageIndex advances on every call, whether or not the request
-            // returns rows.
+            // Runs off the UI thread. pageIndex advances on every call and goes back when the request
+            // returns no rows.
             noticeInfoList = new GetNoticeInfoList(10, ++pageIndex).connect();
             return null;
         }
@@ -127,6 +127,7 @@ public class NoticeListAcitivity extends BaseActivity {
                 mNoticeInfoList.addAll(noticeInfoList);
                 mAdapter.notifyDataSetChanged();
             } else {
+                pageIndex--;
                 Toast.makeText(NoticeListAcitivity.this, R.string.No_Refresh,
                         Toast.LENGTH_LONG).show();
             }

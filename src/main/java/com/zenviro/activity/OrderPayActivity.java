@@ -64,6 +64,7 @@ public class OrderPayActivity extends Activity {
             // screen as that page starts loading.
             if(url.contains("callback")){
                finish();
+               return;
             }
             // Shown on every page start and dismissed on every page finish, so each redirect
             // reopens it.

@@ -142,7 +142,7 @@ public class PwdModifyAcitivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                ToastUtil.showToast("修改密码失败");
             }
         });
     }

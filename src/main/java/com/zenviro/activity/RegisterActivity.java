@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity {
     private ImageView icon_back;
     private EditText work_danwei;
     private String GroupId,JobTypeId;
-    private IsAllowInfo isAllow;
+    private volatile IsAllowInfo isAllow;
     private List<String> grouplist = new ArrayList<>();
     private List<GroupsBean> mGrouplist = new ArrayList<>();
     private List<String> jobtypelist = new ArrayList<>();

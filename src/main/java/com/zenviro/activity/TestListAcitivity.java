@@ -71,6 +71,7 @@ public class TestListAcitivity  extends BaseActivity{
 				String label = DateUtils.formatDateTime(TestListAcitivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				mTextList.clear();
+				adapter.notifyDataSetChanged();
 				// Resetting to 0 makes the thread's increment request page 1.
 				index = 0;
 				new getTestInfoListThread().start();
@@ -103,6 +104,7 @@ public class TestListAcitivity  extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		mTextList.clear();
+		adapter.notifyDataSetChanged();
 		index=0;
         new getTestInfoListThread().start();
 	}
@@ -127,10 +129,10 @@ public class TestListAcitivity  extends BaseActivity{
 					ProgressDialogUtils.dismissProgressDialog();
 					// Called for every result so the pull indicator always stops.
 					mPullToRefreshListView.onRefreshComplete();
-					// A null result shows a toast and keeps the current list. A non-null result,
-					// even an empty one, replaces the whole list with that page.
+					// A null result shows a toast and keeps the current list. A non-null result
+					// replaces the list when it is page 1 and is appended to it otherwise.
 					if(textList!=null){
-						mTextList.clear();
+						if(index==1) mTextList.clear();
 						mTextList.addAll(textList);
 						adapter.notifyDataSetChanged();
 					}else{

@@ -67,8 +67,8 @@ public class CourseAdapter extends BaseAdapter {
         mCourseInfoList.clear();
         if (list!=null){
             mCourseInfoList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     class getIsAllowThread extends Thread{

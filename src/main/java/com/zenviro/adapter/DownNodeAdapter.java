@@ -103,8 +103,8 @@ public class DownNodeAdapter extends BaseAdapter {
             finalHolder.jd.setText(progress + "%");
             finalHolder.currentsize.setText(info.getCurrentLength());
             finalHolder.totalsize.setText(info.getSize());
-            // State codes: 1 downloading, 2 paused, 3 waiting, 4 finished. Only 4 disables the
-            // button.
+            // State codes: 1 downloading, 2 paused, 3 waiting, 4 finished, 5 failed. Only 4 disables
+            // the button.
             switch (info.getState()) {
                 case 1:
                     finalHolder.button.setText("下载中");
@@ -121,6 +121,10 @@ public class DownNodeAdapter extends BaseAdapter {
                 case 4:
                     finalHolder.button.setText("下载完成");
                     finalHolder.button.setEnabled(false);
+                    break;
+                case 5:
+                    finalHolder.button.setText("下载失败");
+                    finalHolder.button.setEnabled(true);
                     break;
             }
         } else {
@@ -167,7 +171,7 @@ public class DownNodeAdapter extends BaseAdapter {
                     MyApplication.downMap.put(fileInfo.getInfoName() + fileInfo.getCourseName(), info);
                     DownManager.getInstance().pause(info);
                     finalHolder.button.setEnabled(true);
-                } else if (info.getState() == 2) {//从暂停状态到重新进入
+                } else if (info.getState() == 2 || info.getState() == 5) {//从暂停或失败状态到重新进入
                     DownManager.getInstance().download(info);
                     finalHolder.button.setEnabled(true);
                 }

@@ -197,7 +197,7 @@ public class EnrollAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<MarkUp_RenovateBean> call, Response<MarkUp_RenovateBean> response) {
                 //获取数据
-                LogUtils.e("MarkUpStage", response.body().toString());
+                LogUtils.e("MarkUpStage", String.valueOf(response.body()));
 
             }
             @Override
@@ -217,7 +217,7 @@ public class EnrollAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<MarkUp_RenovateBean> call, Response<MarkUp_RenovateBean> response) {
                 //获取数据
-                LogUtils.e("RenovateCourse", response.body().toString());
+                LogUtils.e("RenovateCourse", String.valueOf(response.body()));
                 ((EnrollActivity) mContext).refreshData();
             }
             @Override

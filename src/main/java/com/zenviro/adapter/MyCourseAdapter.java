@@ -59,8 +59,8 @@ public class MyCourseAdapter extends BaseAdapter {
         mCinemaList.clear();
         if (data != null) {
             mCinemaList.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {

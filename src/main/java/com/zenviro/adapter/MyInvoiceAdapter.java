@@ -33,8 +33,8 @@ public class MyInvoiceAdapter extends BaseAdapter {
         invoiceListBeanList.clear();
         if (data != null) {
             invoiceListBeanList.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {
@@ -76,9 +76,7 @@ public class MyInvoiceAdapter extends BaseAdapter {
         holder.invoiceCodeTv.setText("订单编号：" + invoiceListBean.getID());
         holder.invoiceTimeTv.setText("申请发票时间：" + invoiceListBean.getCreateTime());
         holder.invoiceMoneyTv.setText("开票金额：" + invoiceListBean.getMoney());
-        holder.isSendTv.setText("金额：" + invoiceListBean.getApplyState());
-        // Every row shows "申请成功", whatever the item's state is.
-        holder.invoiceStateTv.setText("申请成功");
+        holder.invoiceStateTv.setText(invoiceListBean.getApplyState());
         // Only exactly "否" counts as not invoiced. A null value or any other value shows "已开票".
         if ("否".equals(invoiceListBean.getIsInvoice())) {
             holder.isSendTv.setText("未开票");

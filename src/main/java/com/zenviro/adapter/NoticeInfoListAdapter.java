@@ -68,7 +68,10 @@ public class NoticeInfoListAdapter extends BaseAdapter {
 		} else {
 			holderView = (HolderView) convertView.getTag();
 		}
-
+		holderView.titleTv.setText(list.getNoticetitle());
+		holderView.dateTv.setText(list.getNoticecreatedate());
+		holderView.contentTv.setText(list.getNoticeContent());
+		holderView.authorTv.setText(list.getNoticeAuthor());
 		return convertView;
 	}
 	class HolderView {

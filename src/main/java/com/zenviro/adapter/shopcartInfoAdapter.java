@@ -202,10 +202,12 @@ public class shopcartInfoAdapter extends BaseAdapter {
 		private String ID;
 		Handler handler;
 		private int position;
+		private shopcartInfo item;
 		public DelteShopCartThread(String ID, int position) {
 			this.ID = ID;
 			handler = new Handler();
 			this.position = position;
+			this.item = dataList.get(position);
 		}
 
 		@Override
@@ -220,12 +222,12 @@ public class shopcartInfoAdapter extends BaseAdapter {
 					if (delteResponse == 1) {
 						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
 								.show();
-						// Removes the row at the position captured when the button was clicked.
+						// Removes the row that was tapped, wherever an earlier delete has moved it.
 						float curTotalPrice = Float
-								.parseFloat(dataList.get(DelteShopCartThread.this.position).getTotalPrice());
+								.parseFloat(item.getTotalPrice());
 						bottomTotalSize =bottomTotalSize-curTotalPrice;
 						((ShopCartActivity) (context)).setTotalPrice(bottomTotalSize);
-						dataList.remove(DelteShopCartThread.this.position);
+						dataList.remove(item);
 						((ShopCartActivity) (context)).setBuyBtnUseble(true);
 						notifyDataSetChanged();
 

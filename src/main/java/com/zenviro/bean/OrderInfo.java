@@ -54,6 +54,7 @@ public class OrderInfo {
 		OrderContent = orderContent;
 		TotalPrice = totalPrice;
 		Status = status;
+		CreateTime = createTime;
 		LastTime = lastTime;
 		UserMessage = userMessage;
 		Remark = remark;

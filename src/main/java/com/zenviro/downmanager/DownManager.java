@@ -83,9 +83,8 @@ public class DownManager {
 					downloadInfo.setState(STATE_DOWNLOADING);
 				}
 				downloadInfo.setState(STATE_DOWNLOADING);
-				// For current 512 and total 2048 this gives 25. If total is 0, the float division
-				// is NaN or Infinity, and the cast yields 0 or Integer.MAX_VALUE.
-				int progress = (int) (current * 100.0F / total);
+				// For current 512 and total 2048 this gives 25. An unknown total (0 or less) gives 0.
+				int progress = total > 0 ? (int) (current * 100.0F / total) : 0;
 				downloadInfo.setProgress(progress);
 				String convertFileSize = Filehelper.getInstance().convertFileSize(current);
 				String convertFileSize1 = Filehelper.getInstance().convertFileSize(total);
@@ -131,6 +130,16 @@ public class DownManager {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e("onError",ex.toString());
+				downloadInfo.setState(STATE_ERROR);
+				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+				CommonUtil.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						if (getAdapter()!=null){
+							downNodeAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {

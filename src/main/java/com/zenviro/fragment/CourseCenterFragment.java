@@ -118,6 +118,7 @@ public class CourseCenterFragment extends Fragment implements View.OnClickListen
                 // isGetAllow is set only by toPlayPage while isAllow is still null. It is cleared
                 // after one replay, so a later message does not open the player again.
                 if (isGetAllow) {
+                    ProgressDialogUtils.dismissProgressDialog();
                     // position is assigned right after toPlayPage returns in the item click
                     // handler. That handler finishes on the main thread before this message is
                     // handled, so the index is already current here.
@@ -319,6 +320,8 @@ public class CourseCenterFragment extends Fragment implements View.OnClickListen
      */
     private void RequestCourseList(String channelId) {
         if (MyApplication.myUser == null) {
+            ProgressDialogUtils.dismissProgressDialog();
+            mPullToRefreshListView.onRefreshComplete();
             return;
         }
         // Pages hold 10 items. page is incremented before the call, so the first request after a

@@ -177,6 +177,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						lunBoPics = body.getLunBoPics();
 						// The images list is built in lunBoPics order so banner positions line up
 						// with beans.
+						images.clear();
 						for (int i = 0; i < lunBoPics.size(); i++) {
 							String pic = lunBoPics.get(i).getPic();
 							images.add(pic);

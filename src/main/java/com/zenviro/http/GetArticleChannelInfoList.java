@@ -31,6 +31,8 @@ public class GetArticleChannelInfoList extends HttpAppInterface {
 		lNameValuePairs.add(new BasicNameValuePair("method",
 				"getArticleChannelInfoList"));
 		lNameValuePairs.add(new BasicNameValuePair("Portal", "1"));
+		lNameValuePairs.add(new BasicNameValuePair("PageCount", page_count + ""));
+		lNameValuePairs.add(new BasicNameValuePair("Page", page + ""));
 		Log.e("GetArticleChannelInfo", url + lNameValuePairs);
 	}
 

@@ -39,14 +39,11 @@ public class GetChannelInfoList extends HttpAppInterface {
 		saveConnectlog(url);
 		StringBuilder total = new StringBuilder();
 		try {
-			// Always posts to this fixed address, not to the configured url
-			HttpPost hp = new HttpPost("https://www.training.example/ipad/default.aspx");
+			HttpPost hp = new HttpPost(url);
 			UrlEncodedFormEntity ep = new UrlEncodedFormEntity(
 					lNameValuePairs, HTTP.UTF_8);
 			hp.setEntity(ep);
 			HttpResponse lResponse = lClient.execute(hp);
-			// The status and result logs are keyed by url, not by the address the request actually
-			// went to.
 			saveStatusCode(lResponse.getStatusLine().getStatusCode(), url);
 			if (HttpStatus.SC_OK == lResponse.getStatusLine().getStatusCode()) {
 				HttpEntity lEntity = lResponse.getEntity();

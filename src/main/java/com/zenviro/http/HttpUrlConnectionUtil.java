@@ -27,6 +27,9 @@ public class HttpUrlConnectionUtil {
 			e.printStackTrace();
 			Log.e("HttpURLConnection", "发生异常，请求失败");
 		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 		return null;
 	}
 
@@ -54,6 +57,9 @@ public class HttpUrlConnectionUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("HttpURLConnection", "发生异常，请求失败");
+		}
+		if (conn != null) {
+			conn.disconnect();
 		}
 		return null;
 	}

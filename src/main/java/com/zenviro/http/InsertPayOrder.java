@@ -59,10 +59,8 @@ public class InsertPayOrder extends HttpAppInterface {
 					builder.append(line);
 				}
 
-				// Only the first four characters are returned. A body shorter than four characters
-				// throws StringIndexOutOfBoundsException, which none of the catch clauses below
-				// handle.
-				String s = builder.substring(0, 4);
+				// Only the first four characters are returned; a shorter body is returned whole.
+				String s = builder.substring(0, Math.min(4, builder.length()));
 				// This is everything after the last ':'. With no ':', lastIndexOf gives -1, so it
 				// is the whole body. It is only logged.
 				String orderNumber = builder.substring(builder.lastIndexOf(":") + 1);

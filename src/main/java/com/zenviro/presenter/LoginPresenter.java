@@ -50,19 +50,21 @@ public class LoginPresenter {
                     .GetLogin("ValidateUserNew", NewDesECBUtils.encryptDES(userid), NewDesECBUtils.encryptDES(password), MacUtil.getAdresseMAC(context));
         } catch (Exception e) {
             e.printStackTrace();
+            onLogin(null);
+            return;
         }
         call.enqueue(new Callback<Profile>() {
             @Override
             public void onResponse(Call<Profile> call, Response<Profile> response) {
                 // 得到bean对象并操作数据
                 Profile mProfile = response.body();
-                if (mProfile != null) {
-                    onLogin(mProfile);
-                }
+                onLogin(mProfile);
             }
 
             @Override
-            public void onFailure(Call<Profile> call, Throwable t) {}
+            public void onFailure(Call<Profile> call, Throwable t) {
+                onLogin(null);
+            }
         });
     }
 

@@ -56,7 +56,7 @@ public class PlayVideoPresenter {
                     @Override
                     public void onResponse(Call<SyncUserStudyData> call, Response<SyncUserStudyData> response) {
                         SyncUserStudyData usdata = response.body();
-                        if (usdata.getUserStudyInfoList() != null && usdata.getUserStudyInfoList().size() > 0) {
+                        if (usdata != null && usdata.getUserStudyInfoList() != null && usdata.getUserStudyInfoList().size() > 0) {
                             List<UserStudyInfoList> userStudyInfoList= usdata.getUserStudyInfoList();
                             if (userStudyInfoList.get(0).getNodeList()!=null){
                                 callBack.onNodeList(userStudyInfoList.get(0).getNodeList(), userStudyInfoList);

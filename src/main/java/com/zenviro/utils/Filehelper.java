@@ -45,6 +45,10 @@ public class Filehelper {
 
         int mp4num = 0;
         File[] files = file.listFiles();
+        // A path that is a file, or a folder that cannot be read, lists nothing.
+        if (files == null) {
+            return 0;
+        }
         int length = files.length;
         for (int i = 0; i < length; i++) {
             File file1 = files[i];
@@ -135,6 +139,10 @@ public class Filehelper {
 
         int num = 0;
         File[] files = file.listFiles();
+        // A path that is a file, or a folder that cannot be read, lists nothing.
+        if (files == null) {
+            return 0;
+        }
         int length = files.length;
         for (int i = 0; i < length; i++) {
             File file1 = files[i];
@@ -186,7 +194,9 @@ public class Filehelper {
         }
 
         File[] files = file.listFiles();
-
+        if (files == null) {
+            return 0;
+        }
         return files.length;
     }
 
@@ -206,6 +216,9 @@ public class Filehelper {
         }
 
         File files[] = file.listFiles();
+        if (files == null) {
+            return null;
+        }
 
         for (int i = 0; i < files.length; i++) {
             String filename = files[i].getName();

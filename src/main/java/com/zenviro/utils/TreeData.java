@@ -3,6 +3,7 @@ package com.zenviro.utils;
 import com.zenviro.bean.CourseChannelInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -55,10 +56,11 @@ public class TreeData {
 
     //非分组在前、分组在后，再整体倒序
     public void sort(List<CourseChannelInfo> list) {
-        // Reorders the given list in place. For example, [a, G, b] with only G a group becomes [a,
-        // b, G], then reversed to [G, b, a].
+        // Reorders the given list in place, by id first, so a second sort gives the same order. For
+        // example, [a, G, b] with only G a group becomes [a, b, G], then reversed to [G, b, a].
         ArrayList<CourseChannelInfo> cList = new ArrayList<CourseChannelInfo>();
         cList.addAll(list);
+        Collections.sort(cList, new SortByID());
         list.clear();
         for (CourseChannelInfo c : cList) {
             if (!c.isGroup()) {

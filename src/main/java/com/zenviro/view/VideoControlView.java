@@ -215,6 +215,17 @@ public class VideoControlView extends FrameLayout implements SeekBar.OnSeekBarCh
     }
 
     /**
+     * The one-second tick ends with the view: the activity that holds it is gone.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
      * 视频重定位
      *
      * @param time 视频的当前播放时间

@@ -41,6 +41,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -50,6 +51,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.task.PriorityExecutor;
+
+import backend.Backend;
 
 /** J20 downloading a course from the player, J21 the download centre. */
 public class DownloadActivityTest extends AppTest {
@@ -63,13 +66,18 @@ public class DownloadActivityTest extends AppTest {
         PlayVideoActivityTest.device();
         MyApplication.downMap.clear();
         MyApplication.downloadInfoMap.clear();
+        clearStorage();
+        shadowOf((Application) context()).grantPermissions(STORAGE);
+    }
+
+    /** The downloaded files go, so that no later test plays from the disk. */
+    static void clearStorage() throws IOException {
         File root = new File(GobalConstants.URL.downrootPath);
         if (root.exists()) {
             try (var files = Files.walk(root.toPath())) {
                 files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
         }
-        shadowOf((Application) context()).grantPermissions(STORAGE);
     }
 
     @After
@@ -77,6 +85,7 @@ public class DownloadActivityTest extends AppTest {
         if (relay != null) relay.socket.close();
         System.clearProperty("https.proxyPort");
         PlayVideoActivityTest.restore();
+        clearStorage();
     }
 
     static byte[] served(String url) throws IOException {
@@ -247,6 +256,34 @@ public class DownloadActivityTest extends AppTest {
         waitFor("downloads over", () -> texts(files).split("下载完成").length == 3 && downloads.getTaskCount() == downloads.getCompletedTaskCount());
         assertFalse(file("会计基础实务", "101" + (w + 1)).exists());
         assertTrue(texts(item(files, w)), texts(item(files, w)).endsWith("|暂停|"));
+    }
+
+    @Test
+    public void aChapterThatFailsSaysSoAndATapFetchesItAgain() {
+        MainActivity main = login("zhangsan", "Zs@123456");
+        PlayVideoActivity p = play(main, "会计基础实务").get();
+        waitFor("chapters", () -> ((ListView) p.findViewById(R.id.nodeListView)).getAdapter().getCount() == 3);
+        Map<String, String> chapter = Backend.find("node", "NodeID", "1012");
+        String mp4 = chapter.get("Mp4");
+        chapter.put("Mp4", ""); // the server has lost chapter 2's file for a while
+        ListView files;
+        try {
+            click(p, R.id.down);
+            click(main, R.id.homefragment_filedownload);
+            DownloadActivity d = open(main, DownloadActivity.class).get();
+            item(list(d, R.id.downCourse_listview), 0).performClick();
+            files = list(open(d, DownNodeActivity.class).get(), R.id.downNode_listview);
+            waitFor("failed", () -> texts(item(files, "第二章")).endsWith("|下载失败|"));
+        } finally {
+            chapter.put("Mp4", mp4);
+        }
+        item(files, "第二章").findViewById(R.id.button).performClick();
+        waitFor("fetched again", () -> file("会计基础实务", "1012").exists());
+    }
+
+    @Test
+    public void withoutAUserTheDownloadScreenOpens() {
+        assertFalse(start(DownloadActivity.class).isFinishing());
     }
 
     @Test

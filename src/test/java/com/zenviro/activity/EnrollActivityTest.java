@@ -43,6 +43,32 @@ public class EnrollActivityTest extends AppTest {
         return enroll;
     }
 
+    @Test
+    public void aPageThatFailedComesOnTheNextPull() {
+        for (int i = 901; i <= 910; i++) {
+            Map<String, String> course = new HashMap<>(Backend.find("course", "Course_Number", "103"));
+            course.putAll(Map.of("Course_Number", "" + i, "Course_Name", "补充课程" + i));
+            Backend.table("course").add(course);
+            Backend.table("study").add(new HashMap<>(Map.of("UserID", "zhangsan", "Course", "" + i, "Progress", "100", "ExamState", "0")));
+        }
+        try {
+            EnrollActivity enroll = enroll();
+            PullToRefreshListView pull = enroll.findViewById(R.id.enroll_plv);
+            waitFor("page 1", () -> rows(pull.getRefreshableView(), R.id.enroll_title).size() == 10);
+            PlayVideoActivityTest.online(false);
+            try {
+                pull(pull, false);
+            } finally {
+                PlayVideoActivityTest.online(true);
+            }
+            pull(pull, false);
+            waitFor("page 2", () -> rows(pull.getRefreshableView(), R.id.enroll_title).size() > 10);
+        } finally {
+            Backend.table("course").removeIf(c -> c.get("Course_Number").startsWith("9"));
+            Backend.table("study").removeIf(s -> s.get("Course").startsWith("9"));
+        }
+    }
+
     private static View stage(EnrollSpotStageActivity stages, String name, String booked) {
         waitFor(name + " " + booked, () -> row(stages, name) != null && booked.equals(text(row(stages, name), R.id.enrollSpot_bmCount)));
         return row(stages, name);
@@ -118,6 +144,22 @@ public class EnrollActivityTest extends AppTest {
         assertEquals("0", study.get("ExamState"));
         // the passed course now in the retaken one's row has no button
         assertEquals(View.GONE, row(enroll, "纳税申报实操").findViewById(R.id.enroll_bt).getVisibility());
+    }
+
+    @Test
+    public void aMakeUpOrRetakeTheServerFailsLeavesTheListAsItWas() {
+        Map<String, String> study = new HashMap<>(Map.of("UserID", "zhangsan", "Course", "107", "Progress", "100", "ExamState", "3"));
+        Backend.table("study").add(study);
+        Backend.FAILING.addAll(List.of("markupstage", "renovatecourse"));
+        EnrollActivity enroll = enroll();
+        row(enroll, "政府会计制度").findViewById(R.id.enroll_bt).performClick();
+        waitNext(enroll, EnrollSpotStageActivity.class);
+        row(enroll, "民法典概论").findViewById(R.id.enroll_bt).performClick();
+        press(android.R.id.button1);
+        idle(1000);
+        assertNotNull(row(enroll, "民法典概论"));
+        assertEquals("3", study.get("ExamState"));
+        assertNull(Backend.find("study", "UserID", "zhangsan", "Course", "106").get("MarkUp"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
@@ -81,9 +82,14 @@ public class InfoModifyActivityTest extends AppTest {
         pick(form, R.id.grades, "初级会计师,中级会计师,高级会计师", 2);
         pick(form, R.id.Education, "博士,硕士,本科,大专,中专", 1);
         type(form, R.id.phoneNum, "13900000009");
+        click(form, R.id.Birth);
+        ((DatePickerDialog) dialog()).getDatePicker().updateDate(1991, 4, 6);
+        press(android.R.id.button1);
+        assertEquals("1991-05-06", text(form, R.id.Birth));
         click(form, R.id.submit_bt);
         waitToast("信息修改成功");
         assertTrue(form.isFinishing());
+        assertEquals("1991-05-06", user.get("UserBrith"));
 
         InfoModifyActivity again = open(main);
         assertEquals("部门:税务局", text(again, R.id.department));

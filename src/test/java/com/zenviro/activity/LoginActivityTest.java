@@ -17,6 +17,7 @@ import com.zenviro.utils.MacUtil;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -65,6 +66,24 @@ public class LoginActivityTest extends AppTest {
         type(login, R.id.pwd, "Ww@123456");
         click(login, R.id.login_bt);
         waitToast("服务未开通");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginThatGetsNoProfileSaysSo() {
+        Backend.FAILING.add("validateusernew");
+        LoginActivity login = typeLogin("zhangsan", "Zs@123456");
+        waitToast("网络连接错误");
+        assertFalse(dialog().isShowing());
+        Backend.FAILING.clear();
+        ShadowToast.reset();
+        PlayVideoActivityTest.online(false);
+        try {
+            click(login, R.id.login_bt);
+            waitToast("网络连接错误");
+        } finally {
+            PlayVideoActivityTest.online(true);
+        }
         assertFalse(login.isFinishing());
     }
 

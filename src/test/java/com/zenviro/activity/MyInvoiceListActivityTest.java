@@ -29,6 +29,7 @@ public class MyInvoiceListActivityTest extends AppTest {
         MainActivity main = login("zhangsan", "Zs@123456");
         MyInvoiceListActivity invoices = mine(main, R.id.mine_invoice, MyInvoiceListActivity.class);
         assertEquals("已开票", text(row(invoices.findViewById(R.id.invoiceLv), "订单编号：1000"), R.id.isSendTv));
+        assertEquals("已申请", text(row(invoices.findViewById(R.id.invoiceLv), "订单编号：1000"), R.id.invoiceStateTv));
         try {
             click(invoices, R.id.applyInvoiceTv);
             submit(invoices, "请选择订单号");
@@ -64,6 +65,14 @@ public class MyInvoiceListActivityTest extends AppTest {
             Backend.table("invoice").removeIf(i -> i.get("ID").equals("1001"));
             Backend.find("order", "ID", "1001").put("Invoice", "0");
         }
+    }
+
+    @Test
+    public void withoutAUserTheInvoiceScreensLeaveNoSpinner() {
+        start(MyInvoiceListActivity.class);
+        assertFalse(dialog().isShowing());
+        start(ApplyOrderIDListActivity.class);
+        assertFalse(dialog().isShowing());
     }
 
     @Test

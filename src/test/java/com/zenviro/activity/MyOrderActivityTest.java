@@ -117,6 +117,20 @@ public class MyOrderActivityTest extends AppTest {
     }
 
     @Test
+    public void aPayOrderTheServerFailsOpensNoPayPage() {
+        unpaid("9003");
+        MyOrderActivity orders = orders();
+        waitFor("buyCourse switch", () -> orders.isAllow != null);
+        Backend.FAILING.add("insertpayorder");
+        order(orders, "9003").findViewById(R.id.orderPay).performClick();
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+        press(android.R.id.button1);
+        Dialog progress = dialog();
+        waitFor("progress gone", () -> !progress.isShowing());
+        assertNull(shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
     public void payingIsRefusedWhileTheServerDisallowsIt() {
         Map<String, String> allow = Backend.find("allow", "type", "buyCourse");
         allow.put("IsAllow", "false");

@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -271,6 +272,18 @@ public class PlayVideoActivityTest extends AppTest {
     }
 
     @Test
+    public void myCoursesTheServerFailsShowNone() {
+        MainActivity main = login("zhangsan", "Zs@123456");
+        Backend.FAILING.add("getusercourseinfo");
+        MyCourseActivity my = myCourses(main).get();
+        waitToast("暂无数据");
+        ShadowToast.reset();
+        click(my, R.id.button2);
+        waitToast("暂无数据");
+        assertEquals(List.of(), rows(list(my, R.id.pullToRefreshListView), R.id.title));
+    }
+
+    @Test
     public void boughtMultiVideoCourseResumesKeepsAndUploadsChapterProgress() {
         ActivityController<MyCourseActivity> my = myCourses(login("zhangsan", "Zs@123456"));
         ActivityController<PlayVideoActivity> c = play(my.get(), "会计基础实务");
@@ -318,6 +331,14 @@ public class PlayVideoActivityTest extends AppTest {
         waitFor("chapters", () -> ((ListView) again.findViewById(R.id.nodeListView)).getAdapter().getCount() == 3);
         assertPlays(V + "101/1013.mp4", 180000);
         assertFalse(seekable(again));
+    }
+
+    @Test
+    public void aChapterListTheServerFailsSaysThereAreNoFiles() {
+        MyCourseActivity my = myCourses(login("zhangsan", "Zs@123456")).get();
+        Backend.FAILING.add("syncuserstudydataspecial");
+        play(my, "会计基础实务");
+        waitToast("无课程文件！");
     }
 
     @Test
@@ -386,6 +407,12 @@ public class PlayVideoActivityTest extends AppTest {
         c.pause();
         assertEquals("720", study.get("LastLocation"));
         online(true);
+        // a sync the server fails keeps the record for the next one
+        Backend.FAILING.add("uploadtimenode");
+        main.pause().resume();
+        idle(1500);
+        Backend.FAILING.clear();
+        assertEquals("720", study.get("LastLocation"));
         main.pause().resume();
         waitFor("sent", () -> "900".equals(study.get("LastLocation")) && "50".equals(study.get("Progress")));
         c = play(main.get(), "职业道德修养");
@@ -467,6 +494,11 @@ public class PlayVideoActivityTest extends AppTest {
         assertNull(nodeTime("1012"));
 
         online(true);
+        Backend.FAILING.add("uploadtimenodespecial");
+        main.pause().resume();
+        idle(1500);
+        Backend.FAILING.clear();
+        assertEquals(2, dao.findCourselist("offline").size());
         main.pause().resume();
         waitFor("sent", () -> "180none".equals(nodeTime("1013")) && "120none".equals(nodeTime("1012")));
         waitFor("marked online", () -> dao.findCourselist("offline").isEmpty());

@@ -65,6 +65,7 @@ public class RegisterActivityTest extends AppTest {
             assertEquals("3", user.get("JobType"));
             assertEquals("0", user.get("UserSex"));
             assertEquals("赵六", user.get("UserName"));
+            assertTrue(Backend.QUERIES.toString(), Backend.QUERIES.stream().noneMatch(q -> q.contains("Zl%40123456") || q.contains("Zl@123456")));
             login("zhaoliu", "Zl@123456");
         } finally {
             Backend.table("user").remove(Backend.find("user", "UserID", "zhaoliu"));

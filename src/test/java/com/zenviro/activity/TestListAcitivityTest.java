@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenviro.AppTest;
 import com.zenviro.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +45,26 @@ public class TestListAcitivityTest extends AppTest {
         pull(tests.findViewById(R.id.pull_to_refresh_listview), true);
         waitFor("reloaded", () -> row(tests, "财务报表分析课后测试") != null && "考试最高分 :60".equals(text(row(tests, "财务报表分析课后测试"), R.id.hightscore)));
         assertEquals("已通过", text(row(tests, "财务报表分析课后测试"), R.id.exam_num));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPage() {
+        for (int i = 5; i <= 12; i++) {
+            Map<String, String> exam = new HashMap<>(Backend.find("exam", "ExamID", "1"));
+            exam.putAll(Map.of("ExamID", "" + i, "ExamTitle", "测试" + i));
+            Backend.table("exam").add(exam);
+        }
+        try {
+            MainActivity main = login("zhangsan", "Zs@123456");
+            tab(main, 3);
+            click(main, R.id.mine_test);
+            TestListAcitivity tests = waitNext(main, TestListAcitivity.class);
+            PullToRefreshListView pull = tests.findViewById(R.id.pull_to_refresh_listview);
+            waitFor("page 1", () -> rows(pull.getRefreshableView(), R.id.title).size() == 10);
+            pull(pull, false);
+            waitFor("page 2 added", () -> rows(pull.getRefreshableView(), R.id.title).size() == 11);
+        } finally {
+            Backend.table("exam").removeIf(e -> Integer.parseInt(e.get("ExamID")) > 4);
+        }
     }
 }

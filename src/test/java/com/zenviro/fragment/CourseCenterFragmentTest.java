@@ -46,6 +46,10 @@ public class CourseCenterFragmentTest extends AppTest {
         tap(channels, "会计专业(2)");
         assertFalse(rows(channels, R.id.text).contains("会计基础"));
         tap(channels, "会计专业(2)");
+        // a group opened again shows its children in the same order
+        tap(channels, "会计专业(2)");
+        tap(channels, "会计专业(2)");
+        assertEquals(List.of("课程频道(3)", "热门课程", "会计专业(2)", "会计基础", "税务实务", "公需科目(2)", "职业道德", "法律法规"), rows(channels, R.id.text));
         tap(channels, "会计基础");
         List<String> basics = List.of("会计基础实务", "财务报表分析", "政府会计制度", "管理会计应用");
         waitFor("会计基础", () -> rows(courses, R.id.course_title).equals(basics));

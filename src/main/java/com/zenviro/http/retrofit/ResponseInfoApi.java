@@ -137,29 +137,30 @@ public interface ResponseInfoApi {
 
 	/**
 	 * UserSex and UserDegree are int, so they are always sent, even as 0. String parameters left
-	 * null are dropped from the query. It carries the same fields as register plus UserZhicheng.
+	 * null are dropped from the form. It carries the same fields as register plus UserZhicheng.
 	 */
-	@GET("ipad/default.aspx")
+	@FormUrlEncoded
+	@POST("ipad/default.aspx")
 	Call<Register> InfoModify(
-			@Query("method") String method,
-			@Query("UserID") String UserID,
-			@Query("UserName") String UserName,
-			@Query("UserPwd") String UserPwd,
-			@Query("UserSex") int UserSex,
-			@Query("UserMobile") String UserMobile,
-			@Query("UserDepart") String UserDepart,
-			@Query("UserIdCard") String UserIdCard,
-			@Query("UserEmail") String UserEmail,
-			@Query("UserGroupID") String UserGroupID,
-			@Query("UserZhiWu") String UserZhiWu,
-			@Query("UserDegree") int UserDegree,
-			@Query("UserBrith") String UserBrith,
-			@Query("UserAddr") String UserAddr,
-			@Query("ZipCode") String zipcode, @Query("PhoneNo") String phone,
-			@Query("Province") String Province, @Query("City") String City,
-			@Query("City1") String City1,
-			@Query("UserZhicheng") String UserZhicheng,
-			@Query("Type") String type, @Query("JobType") String jobtype);
+			@Field("method") String method,
+			@Field("UserID") String UserID,
+			@Field("UserName") String UserName,
+			@Field("UserPwd") String UserPwd,
+			@Field("UserSex") int UserSex,
+			@Field("UserMobile") String UserMobile,
+			@Field("UserDepart") String UserDepart,
+			@Field("UserIdCard") String UserIdCard,
+			@Field("UserEmail") String UserEmail,
+			@Field("UserGroupID") String UserGroupID,
+			@Field("UserZhiWu") String UserZhiWu,
+			@Field("UserDegree") int UserDegree,
+			@Field("UserBrith") String UserBrith,
+			@Field("UserAddr") String UserAddr,
+			@Field("ZipCode") String zipcode, @Field("PhoneNo") String phone,
+			@Field("Province") String Province, @Field("City") String City,
+			@Field("City1") String City1,
+			@Field("UserZhicheng") String UserZhicheng,
+			@Field("Type") String type, @Field("JobType") String jobtype);
 
 	/**
 	 * This is the same operation as the UpdateUserCourse class, sent as a GET with the reply
@@ -176,26 +177,27 @@ public interface ResponseInfoApi {
 	 * The fields are the same as InfoModify without UserZhicheng. Its int fields cannot be
 	 * omitted, so a value is sent for them on every call.
 	 */
-	@GET("ipad/default.aspx")
+	@FormUrlEncoded
+	@POST("ipad/default.aspx")
 	Call<Register> register(
-			@Query("method") String method,
-			@Query("UserID") String UserID,
-			@Query("UserName") String UserName,
-			@Query("UserPwd") String UserPwd,
-			@Query("UserSex") int UserSex,
-			@Query("UserMobile") String UserMobile,
-			@Query("UserDepart") String UserDepart,
-			@Query("UserIdCard") String UserIdCard,
-			@Query("UserEmail") String UserEmail,
-			@Query("UserGroupID") String UserGroupID,
-			@Query("UserZhiWu") String UserZhiWu,
-			@Query("UserDegree") int UserDegree,
-			@Query("UserBrith") String UserBrith,
-			@Query("UserAddr") String UserAddr,
-			@Query("ZipCode") String zipcode, @Query("PhoneNo") String phone,
-			@Query("Province") String Province, @Query("City") String City,
-			@Query("City1") String City1,
-			@Query("Type") String type, @Query("JobType") String jobtype);
+			@Field("method") String method,
+			@Field("UserID") String UserID,
+			@Field("UserName") String UserName,
+			@Field("UserPwd") String UserPwd,
+			@Field("UserSex") int UserSex,
+			@Field("UserMobile") String UserMobile,
+			@Field("UserDepart") String UserDepart,
+			@Field("UserIdCard") String UserIdCard,
+			@Field("UserEmail") String UserEmail,
+			@Field("UserGroupID") String UserGroupID,
+			@Field("UserZhiWu") String UserZhiWu,
+			@Field("UserDegree") int UserDegree,
+			@Field("UserBrith") String UserBrith,
+			@Field("UserAddr") String UserAddr,
+			@Field("ZipCode") String zipcode, @Field("PhoneNo") String phone,
+			@Field("Province") String Province, @Field("City") String City,
+			@Field("City1") String City1,
+			@Field("Type") String type, @Field("JobType") String jobtype);
 
 	/**
 	 * 更新用户头像

@@ -42,7 +42,7 @@ public class RetrofitUtil {
 			// ipad/default.aspx resolve under it.
 			mRetrofit = new Retrofit.Builder()
 					.client(okHttpClient)
-					.baseUrl("https://www.learning.example//")
+					.baseUrl("https://www.learning.example/")
 					.addConverterFactory(
 					LenientGsonConverterFactory.create())
 					.build();
