@@ -2,8 +2,6 @@ package com.zenviro.http;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -52,7 +50,7 @@ public class UpdateLoginStatus extends HttpAppInterface {
 				return strBuilder.toString();
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			// Runs on every path, including the early return, so the result log gets whatever was
 			// read, which is empty on a non-200 status or an exception.

@@ -2,7 +2,6 @@ package com.zenviro.http;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviro.bean.resultInfo;
@@ -61,7 +60,7 @@ public class UpdateUserCourse extends HttpAppInterface {
 				return gson.fromJson(strBuilder.toString(), type);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}finally{
 			// Runs even when parsing failed, so the raw reply text is still logged.
 			saveResultlog(strBuilder.toString(), url);

@@ -2,8 +2,6 @@ package com.zenviro.http;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +57,7 @@ public class UploadTimeNode extends HttpAppInterface {
 				return strBuilder.toString();
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			saveResultlog(strBuilder.toString(), url);
 		}

@@ -2,7 +2,6 @@ package com.zenviro.http;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenviro.bean.Profile;
@@ -68,7 +67,7 @@ public class ValidateUser extends HttpAppInterface {
 
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		// null covers a non-200 status, a network failure and a parse failure alike; callers
 		// cannot tell them apart.
