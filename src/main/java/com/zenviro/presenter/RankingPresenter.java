@@ -32,13 +32,13 @@ public class RankingPresenter {
      */
     private class GetRankingListTask extends AsyncTask<String, Void, String> {
 
-        private String str = "";
+        private String rankType = "";
         List<RankInfo> lRankInfoList = null;
         @Override
         protected String doInBackground(String... params) {
             // 向服务器发送访问请求
-            str = params[0];
-            GetRankInfoList updateInfo = new GetRankInfoList(String.valueOf(str), 200);
+            rankType = params[0];
+            GetRankInfoList updateInfo = new GetRankInfoList(String.valueOf(rankType), 200);
             lRankInfoList = updateInfo.connect();
             return null;
         }
@@ -48,9 +48,9 @@ public class RankingPresenter {
             // 此方法在主线程执行，任务执行的结果作为此方法的参数返回
             super.onPostExecute(result);
             if (lRankInfoList != null) {
-                if (str.equals("1")) {// 学生
+                if (rankType.equals("1")) {// 学生
                     studentList = lRankInfoList;
-                } else if (str.equals("2")) {// 班级
+                } else if (rankType.equals("2")) {// 班级
                     classList = lRankInfoList;
                     Log.i("lRankInfoList", classList.toString());
                 } else {// 部门
