@@ -51,13 +51,13 @@ public class PostStudyInfo extends HttpAppInterface {
 
 	@Override
 	public Object connect() {
-		HttpPost httpPost2;
+		HttpPost httpPost;
 		try {
-			httpPost2 = new HttpPost(url);
-			UrlEncodedFormEntity mUrlEncodedFormEntity2 = new UrlEncodedFormEntity(
+			httpPost = new HttpPost(url);
+			UrlEncodedFormEntity mUrlEncodedFormEntity = new UrlEncodedFormEntity(
 					lNameValuePairs, HTTP.UTF_8);
-			httpPost2.setEntity(mUrlEncodedFormEntity2);
-			HttpResponse httpResponse = lClient.execute(httpPost2);
+			httpPost.setEntity(mUrlEncodedFormEntity);
+			HttpResponse httpResponse = lClient.execute(httpPost);
 			saveStatusCode(httpResponse.getStatusLine().getStatusCode(),url);
 			Log.i("yk", "StudyInfoUPCode="
 					+ httpResponse.getStatusLine().getStatusCode());
