@@ -52,8 +52,7 @@ public class GetProfileInfo extends HttpAppInterface {
 				Gson gson = GsonFactory.getGsonInstance();
 				Type objectType = new TypeToken<Profile>() {
 				}.getType();
-				Profile data = gson.fromJson(lEntityString.toString(), objectType);//当返回的结果是一个对象时
-				return data;
+				return gson.fromJson(lEntityString.toString(), objectType);//当返回的结果是一个对象时
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

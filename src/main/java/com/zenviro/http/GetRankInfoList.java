@@ -55,8 +55,7 @@ public class GetRankInfoList extends HttpAppInterface {
 				
 				Gson gson = GsonFactory.getGsonInstance();
 				Type objectType = new TypeToken<List<RankInfo>>(){}.getType();
-				List<RankInfo> data = gson.fromJson(json.get("RankInfoList").toString(), objectType);
-				return data; // 返回rankinfoList
+				return gson.fromJson(json.get("RankInfoList").toString(), objectType); // 返回rankinfoList
 
 			}
 

@@ -51,8 +51,7 @@ public class GetTestItemInfo extends HttpAppInterface{
 				
 				Gson gson = GsonFactory.getGsonInstance();
 				Type objectType = new TypeToken<List<ThemeString>>(){}.getType();
-				List<ThemeString> data = gson.fromJson(json.get("ThemeString").toString(), objectType);
-				return data; // 返回试题列表
+				return gson.fromJson(json.get("ThemeString").toString(), objectType); // 返回试题列表
 
 			}
 		} catch (Exception e) {

@@ -51,8 +51,7 @@ public class GetUserCosureInfo extends HttpAppInterface {
                if(Integer.parseInt(json.get("totalCount").toString())>0){
             	   Gson gson = GsonFactory.getGsonInstance();
                    Type objectType = new TypeToken<List<CourseListInfo>>(){}.getType();
-                   List<CourseListInfo> data = gson.fromJson(json.get("UserCourseInfoList").toString(), objectType);
-                   return data; // 返回课程列表
+                   return gson.fromJson(json.get("UserCourseInfoList").toString(), objectType); // 返回课程列表
                }
              
 				

@@ -57,8 +57,7 @@ public class GetYKCourseInfo extends HttpAppInterface {
 				JSONObject json  = new JSONObject(lEntityString.toString());
 				Gson gson = GsonFactory.getGsonInstance();
 				Type objectType = new TypeToken<List<UserStudyInfoList>>(){}.getType();
-				List<UserStudyInfoList> data = gson.fromJson(json.get("UserStudyInfoList").toString(), objectType);
-				return data; // 返回用户学习记录信息
+				return gson.fromJson(json.get("UserStudyInfoList").toString(), objectType); // 返回用户学习记录信息
 
 			}
 		} catch (Exception e) {

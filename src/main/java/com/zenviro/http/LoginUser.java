@@ -62,8 +62,7 @@ public class LoginUser extends HttpAppInterface {
 				}.getType();
 				// Malformed JSON throws inside the try and is caught, so connect then returns null
 				// like a non-200 status.
-				Profile profileList = gson.fromJson(builder.toString(), type);
-				return profileList;
+				return gson.fromJson(builder.toString(), type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

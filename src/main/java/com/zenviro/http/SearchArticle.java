@@ -77,9 +77,8 @@ public class SearchArticle extends HttpAppInterface {
 					Type type = new TypeToken<List<ArticleInfoListBean>>() {
 					}.getType();
 					// The array is turned back into JSON text so Gson can map it to the bean list.
-					List<ArticleInfoListBean> articleInfoList = gson.fromJson(jo
+					return gson.fromJson(jo
 							.get("articleInfoList").toString(), type);
-					return articleInfoList;
 				} else {
 					return null;
 				}

@@ -23,7 +23,6 @@ public class TrainingUpdateDown extends HttpAppInterface {
 		saveConnectlog(url);
 		// Declared outside the try so the finally block logs it on every path.
 		StringBuilder builder = new StringBuilder();
-		String d = "";
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			HttpResponse httpResponse = lClient.execute(httpPost);
@@ -50,7 +49,7 @@ public class TrainingUpdateDown extends HttpAppInterface {
 		}
 
 		// Returns "" rather than null on a non-200 status or an exception.
-		return d;
+		return "";
 
 	}
 

@@ -26,7 +26,6 @@ public class TrainingUpdateUp extends HttpAppInterface {
 		saveConnectlog(url);
 		// Declared outside the try so the finally block logs it even after an exception.
 		StringBuilder builder = new StringBuilder();
-		String d = "";
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			HttpResponse httpResponse = lClient.execute(httpPost);
@@ -52,7 +51,7 @@ public class TrainingUpdateUp extends HttpAppInterface {
 			saveResultlog(builder.toString(),url);
 		}
 		// "" signals a non-200 status or an exception. Callers get an empty string, not null.
-		return d;
+		return "";
 
 	}
 

@@ -51,7 +51,7 @@ public class RetrofitUtil {
 	}
 
 	private static HostnameVerifier getHostnameVerifier() {
-		HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+		return new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
 				// This delegates to the platform's default verifier, so hostname checks match
@@ -59,7 +59,6 @@ public class RetrofitUtil {
 				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		};
-		return hostnameVerifier;
 	}
 
 	private static SSLSocketFactory getSSLSocketFactory() {
