@@ -137,7 +137,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Intent intent = new Intent(PlayVideoActivity.this, LoginActivity.class);
 	                        startActivity(intent);
 	                        finish();
-	                        MyApplication.removeALLActivity_();
+	                        MyApplication.removeALLActivity();
 
 	                    }
 	                }).show();

@@ -74,7 +74,7 @@ public class MyApplication extends Application{
      * Finishes every tracked activity and skips null entries. The entries stay in oList
      * afterwards. Calling this before onCreate throws, because oList is still null.
      */
-    public static void removeALLActivity_(){
+    public static void removeALLActivity(){
         //通过循环，把集合中的所有Activity销毁
         for (Activity activity : oList) {
             if(activity != null){
