@@ -293,7 +293,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
     private void checkChangeInformation() {
         String userName = usename.getText().toString().trim();//姓名
         String email = Email.getText().toString().trim();//邮箱
-        String phoneNum1 = phoneNum.getText().toString().trim();//手机
+        String phone = phoneNum.getText().toString().trim();//手机
         String idcard = IDcard.getText().toString().trim();//身份证
         String departments = department.getText().toString().trim();//部门
         String gradess = grades.getText().toString().trim();//职称
@@ -345,10 +345,10 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // 判断手机号和格式错误
-        if (TextUtils.isEmpty(phoneNum1)) {
+        if (TextUtils.isEmpty(phone)) {
             phoneNum.setError("手机号不能为空");
             return;
-        } else if (!RegexUtils.isMobile(phoneNum1)) {//手机号正则表达式判断
+        } else if (!RegexUtils.isMobile(phone)) {//手机号正则表达式判断
             ToastUtil.showToast("手机号格式有误");
             phoneNum.setError("手机号格式有误");
             return;
@@ -408,7 +408,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
                 // Only the exact string "true" allows the update. Any other value shows the
                 // server's message instead.
                 if (isAllow.getIsAllow().equals("true")) {
-                    InfoModify(userName,email,phoneNum1,idcard,mGroupId,mZhiChengId,sex,workPlaces,mBirth,degree_id,workPhoneString);
+                    InfoModify(userName,email,phone,idcard,mGroupId,mZhiChengId,sex,workPlaces,mBirth,degree_id,workPhoneString);
                 }
                 else {
                     ToastUtil.showToast(isAllow.getIsAllowMessage());
@@ -416,7 +416,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
             }else {
                 // A null isAllow means the background check has not returned yet, or returned
                 // nothing. In that case the update is sent without the permission check.
-                InfoModify(userName,email,phoneNum1,idcard,mGroupId,mZhiChengId,sex,workPlaces,mBirth,degree_id,workPhoneString);
+                InfoModify(userName,email,phone,idcard,mGroupId,mZhiChengId,sex,workPlaces,mBirth,degree_id,workPhoneString);
             }
 
         }
@@ -424,7 +424,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
     }
 
     // 修改信息
-    private void InfoModify(String userName, String email, String phoneNum1, String idcard, String mGroupId, String mZhiChengId, int sex, String workPlaces, String mBirth, int degree_id,String workPhoneString) {
+    private void InfoModify(String userName, String email, String phone, String idcard, String mGroupId, String mZhiChengId, int sex, String workPlaces, String mBirth, int degree_id,String workPhoneString) {
         // Missing ids are sent as empty strings rather than null.
         if (mGroupId==null){
             mGroupId="";
@@ -434,21 +434,21 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
         // Arguments are positional and must keep this order. Unused fields go as empty strings,
         // and "update" selects modify rather than create. degree_id is still 0 if the degree shown
         // is none of the list's.
-        RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class).InfoModify("Register",MyApplication.myUser.getUserID(),userName,"",sex,phoneNum1,workPlaces
+        RetrofitUtil.getRetrofitInstance().create(ResponseInfoApi.class).InfoModify("Register",MyApplication.myUser.getUserID(),userName,"",sex,phone,workPlaces
                 ,idcard,email,mGroupId,"",degree_id,mBirth,"","",workPhoneString,"","","",mZhiChengId,"update","0").enqueue(new Callback<Register>() {
 
             @Override
             public void onResponse(Call<Register> call, Response<Register> response) {
-                Register isAllowInfo = response.body();
-                if (isAllowInfo!=null){
+                Register register = response.body();
+                if (register!=null){
                         // Code 1 means success and closes the screen. Other codes show the server
                         // message when one is present.
-                        if (isAllowInfo.getCode()==1){
+                        if (register.getCode()==1){
                             ToastUtil.showToast("信息修改成功");
                             finish();
                         }else {
-                            if (isAllowInfo.getMessage()!=null){
-                                ToastUtil.showToast(isAllowInfo.getMessage());
+                            if (register.getMessage()!=null){
+                                ToastUtil.showToast(register.getMessage());
                             }
                         }
                     }

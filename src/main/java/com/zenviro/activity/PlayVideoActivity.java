@@ -465,8 +465,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("设置后缀名",info.getType_Name()+"--"+extensionName);
 	                        // Nodes whose file already exists are not downloaded again, but they
 	                        // stay in the stored list.
-	                        Boolean aBoolean = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-	                        if (!aBoolean) {
+	                        boolean fileExists = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+	                        if (!fileExists) {
 	                            DownManager.getInstance().download(downFileInfo);
 	                        }
 	                    }
@@ -481,8 +481,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("down",node.toString());
 	                        String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
 
-	                        Boolean aBoolean = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-	                        if (!aBoolean) {
+	                        boolean fileExists = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+	                        if (!fileExists) {
 	                           DownFileInfo  downNode = MyApplication.downMap.get(info.getCourse_Name() + node.getNodeID());
 	                           if (downNode!=null){
 	                               if(downNode.getState()==DownManager.STATE_PAUSE) {
@@ -921,11 +921,11 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        if (checkLoginResult.equals("0"))
 	                            break;
 	                    }
-	                    int i = videoControlView.videoView.getCurrentPosition() ;
+	                    int currentPosition = videoControlView.videoView.getCurrentPosition() ;
 	                    // Integer minutes, so this first fires once 6 full minutes (360,000 ms)
 	                    // have played. Because the loop runs every 30 s, the buy dialog is posted
 	                    // again each round while the course is not bought.
-	                    if (i / 1000 / 60 > 5 && !isBuy) {
+	                    if (currentPosition / 1000 / 60 > 5 && !isBuy) {
 	                        handler.post(new Runnable() {
 
 	                            @Override

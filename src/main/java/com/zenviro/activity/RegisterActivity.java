@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity {
                             List<JobtypesBean> jobtypes = jobType.getJobtypes();
                             mJobtypeList.addAll(jobtypes);
                             for (int i = 0; i < jobtypes.size(); i++) {
-                                JobtypesBean JobtypesBean = jobtypes.get(i);
-                                jobtypelist.add(JobtypesBean.getUser_hylb_name());
+                                JobtypesBean jobtypesBean = jobtypes.get(i);
+                                jobtypelist.add(jobtypesBean.getUser_hylb_name());
                             }
                         }
                     }
