@@ -100,8 +100,7 @@ public class InfoModifyActivity extends BaseActivity implements View.OnClickList
     public static String getStringDateShort(Date date) {
 
         // For 5 March 1990 this gives "1990年03月05日", using the default locale and time zone.
-        String DateStringShort = new SimpleDateFormat("yyyy年MM月dd日").format(date);
-        return DateStringShort;
+        return new SimpleDateFormat("yyyy年MM月dd日").format(date);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

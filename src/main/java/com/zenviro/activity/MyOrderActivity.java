@@ -119,8 +119,7 @@ public class MyOrderActivity extends Activity{
             return "";
         }
         SimpleDateFormat sf = new SimpleDateFormat(pattern);
-        String s =sf.format(date);
-        return s;
+        return sf.format(date);
     }
 
 

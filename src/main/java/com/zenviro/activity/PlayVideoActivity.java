@@ -886,10 +886,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	        // gives ".00". An empty list gives 0/0 in float, which is NaN rather than an
 	        // exception.
 	        progress = (float) finished / (float) infoList.getNodeList().size() * 100;
-	        String lastLocation = "";
 	        DecimalFormat df = new DecimalFormat("#.00");
-	        lastLocation = df.format(progress);
-	        infoTotal.setCurrentProgress(lastLocation);
+	        infoTotal.setCurrentProgress(df.format(progress));
 	    }
 
 	    /***
