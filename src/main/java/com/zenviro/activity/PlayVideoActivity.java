@@ -877,8 +877,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	        int finished = 0;
 	        float progress;
 	        for (int i = 0; i < infoList.getNodeList().size(); i++) {
-	            Log.i("nodeStatus", ((Node) infoList.getNodeList().get(i)).getStatus());
-	            if (((Node) infoList.getNodeList().get(i)).getStatus().equals("C")) {
+	            Log.i("nodeStatus", infoList.getNodeList().get(i).getStatus());
+	            if (infoList.getNodeList().get(i).getStatus().equals("C")) {
 	                finished++;
 	            }
 	        }
