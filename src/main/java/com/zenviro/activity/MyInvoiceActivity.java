@@ -490,7 +490,7 @@ public class MyInvoiceActivity extends BaseActivity {
                 Log.i("yk", "invoiceCode:" + conn.getResponseCode());
                 // Any status other than 200 falls through and returns null, and onPostExecute then
                 // shows nothing.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();// 服务器返回的数据用输入流接收
                     InputStreamReader inr = new InputStreamReader(is, "UTF-8");
                     BufferedReader br = new BufferedReader(inr, 16 * 1024);

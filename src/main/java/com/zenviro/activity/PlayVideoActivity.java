@@ -413,7 +413,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 						// "http" is used as is.
 						String downURL = info.getONLINE_URL().startsWith("http")? info.getONLINE_URL(): "https://www.course-portal.example/"+info.getONLINE_URL();
 	                    DownFileInfo downFileInfo = new DownFileInfo(info.getCourse_Name(), null, downURL);
-	                    downFileInfo.setState(2);
+	                    downFileInfo.setState(DownManager.STATE_PAUSE);
 	                    DownManager.getInstance().download(downFileInfo);
 	                   String extensionName = Filehelper.getInstance().getExtensionName(info.getDOWNLOAD_URL());
 	                    info.setExtensionName(extensionName);
@@ -435,7 +435,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 						} else {
 							String downURL = "https://www.course-portal.example/" + info.getDOWNLOAD_URL();
 							DownFileInfo downFileInfo = new DownFileInfo(info.getCourse_Name(), null, downURL);
-							downFileInfo.setState(2);
+							downFileInfo.setState(DownManager.STATE_PAUSE);
 							DownManager.getInstance().download(downFileInfo);
 						}
 					}
@@ -456,7 +456,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("down",node.toString());
 	                        downURL =  node.getMp4();
 	                        downFileInfo = new DownFileInfo(info.getCourse_Name(), node, downURL);
-	                        downFileInfo.setState(2);
+	                        downFileInfo.setState(DownManager.STATE_PAUSE);
 	                        downFileInfoArrayList.add(downFileInfo);
 
 	                        String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
@@ -491,7 +491,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                           }else{
 	                               downURL = node.getMp4();
 	                               downFileInfo = new DownFileInfo(info.getCourse_Name(), node, downURL);
-	                               downFileInfo.setState(2);
+	                               downFileInfo.setState(DownManager.STATE_PAUSE);
 	                               DownManager.getInstance().download(downFileInfo);
 	                           }
 	                        }
