@@ -413,7 +413,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 						// "http" is used as is.
 						String downURL = info.getONLINE_URL().startsWith("http")? info.getONLINE_URL(): "https://www.course-portal.example/"+info.getONLINE_URL();
 	                    DownFileInfo downFileInfo = new DownFileInfo(info.getCourse_Name(), null, downURL);
-	                    downFileInfo.setState(2);
+	                    downFileInfo.setState(DownManager.STATE_PAUSE);
 	                    DownManager.getInstance().download(downFileInfo);
 	                   String extensionName = Filehelper.getInstance().getExtensionName(info.getDOWNLOAD_URL());
 	                    info.setExtensionName(extensionName);
@@ -435,7 +435,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 						} else {
 							String downURL = "https://www.course-portal.example/" + info.getDOWNLOAD_URL();
 							DownFileInfo downFileInfo = new DownFileInfo(info.getCourse_Name(), null, downURL);
-							downFileInfo.setState(2);
+							downFileInfo.setState(DownManager.STATE_PAUSE);
 							DownManager.getInstance().download(downFileInfo);
 						}
 					}
@@ -456,7 +456,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("down",node.toString());
 	                        downURL =  node.getMp4();
 	                        downFileInfo = new DownFileInfo(info.getCourse_Name(), node, downURL);
-	                        downFileInfo.setState(2);
+	                        downFileInfo.setState(DownManager.STATE_PAUSE);
 	                        downFileInfoArrayList.add(downFileInfo);
 
 	                        String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
@@ -465,8 +465,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("设置后缀名",info.getType_Name()+"--"+extensionName);
 	                        // Nodes whose file already exists are not downloaded again, but they
 	                        // stay in the stored list.
-	                        Boolean aBoolean = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-	                        if (!aBoolean) {
+	                        boolean fileExists = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+	                        if (!fileExists) {
 	                            DownManager.getInstance().download(downFileInfo);
 	                        }
 	                    }
@@ -481,8 +481,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        Log.e("down",node.toString());
 	                        String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
 
-	                        Boolean aBoolean = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-	                        if (!aBoolean) {
+	                        boolean fileExists = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+	                        if (!fileExists) {
 	                           DownFileInfo  downNode = MyApplication.downMap.get(info.getCourse_Name() + node.getNodeID());
 	                           if (downNode!=null){
 	                               if(downNode.getState()==DownManager.STATE_PAUSE) {
@@ -491,7 +491,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                           }else{
 	                               downURL = node.getMp4();
 	                               downFileInfo = new DownFileInfo(info.getCourse_Name(), node, downURL);
-	                               downFileInfo.setState(2);
+	                               downFileInfo.setState(DownManager.STATE_PAUSE);
 	                               DownManager.getInstance().download(downFileInfo);
 	                           }
 	                        }
@@ -877,8 +877,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	        int finished = 0;
 	        float progress;
 	        for (int i = 0; i < infoList.getNodeList().size(); i++) {
-	            Log.i("nodeStatus", ((Node) infoList.getNodeList().get(i)).getStatus());
-	            if (((Node) infoList.getNodeList().get(i)).getStatus().equals("C")) {
+	            Log.i("nodeStatus", infoList.getNodeList().get(i).getStatus());
+	            if (infoList.getNodeList().get(i).getStatus().equals("C")) {
 	                finished++;
 	            }
 	        }
@@ -886,10 +886,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	        // gives ".00". An empty list gives 0/0 in float, which is NaN rather than an
 	        // exception.
 	        progress = (float) finished / (float) infoList.getNodeList().size() * 100;
-	        String lastLocation = "";
 	        DecimalFormat df = new DecimalFormat("#.00");
-	        lastLocation = df.format(progress);
-	        infoTotal.setCurrentProgress(lastLocation);
+	        infoTotal.setCurrentProgress(df.format(progress));
 	    }
 
 	    /***
@@ -921,11 +919,11 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        if (checkLoginResult.equals("0"))
 	                            break;
 	                    }
-	                    int i = videoControlView.videoView.getCurrentPosition() ;
+	                    int currentPosition = videoControlView.videoView.getCurrentPosition() ;
 	                    // Integer minutes, so this first fires once 6 full minutes (360,000 ms)
 	                    // have played. Because the loop runs every 30 s, the buy dialog is posted
 	                    // again each round while the course is not bought.
-	                    if (i / 1000 / 60 > 5 && !isBuy) {
+	                    if (currentPosition / 1000 / 60 > 5 && !isBuy) {
 	                        handler.post(new Runnable() {
 
 	                            @Override
