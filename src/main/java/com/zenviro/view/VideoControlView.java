@@ -27,7 +27,7 @@ import com.zenviro.bean.CourseListInfo;
 import com.zenviro.bean.Node;
 import com.zenviro.interf.CallBack;
 import com.zenviro.presenter.PlayVideoPresenter;
-import com.zenviro.widget.IjkVideoView_3;
+import com.zenviro.widget.IjkVideoView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +48,7 @@ public class VideoControlView extends FrameLayout implements SeekBar.OnSeekBarCh
     private FrameLayout viewBox; // 点击隐藏布局
     private LinearLayout videoPauseBtn; // 播放按钮背景
     private LinearLayout videoControllerLayout; // 视频按钮。包含当前播放时间，进度条，按钮背景，总时间
-    public IjkVideoView_3 videoView; // 视频播放器
+    public IjkVideoView videoView; // 视频播放器
     public ProgressBar progressBar; // 视频加载进度条
     private ImageView videoPlayImg; // 重播按钮
     private LinearLayout screenSwitchBtn; // 切换屏幕按钮背景
@@ -165,7 +165,7 @@ public class VideoControlView extends FrameLayout implements SeekBar.OnSeekBarCh
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.view_video_control_, null);
         changeModeTv = (TextView) view.findViewById(R.id.changeModeTv);
         viewBox = (FrameLayout) view.findViewById(R.id.viewBox);
-        videoView = (IjkVideoView_3) view.findViewById(R.id.videoView);
+        videoView = (IjkVideoView) view.findViewById(R.id.videoView);
         videoPauseBtn = (LinearLayout) view.findViewById(R.id.videoPauseBtn);
         screenSwitchBtn = (LinearLayout) view.findViewById(R.id.screen_status_btn);
         videoControllerLayout = (LinearLayout) view.findViewById(R.id.videoControllerLayout);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ijkplayer's IMediaPlayer (tv.danmaku.ijk.media:ijkplayer-java, not served): only the
- * members the app calls. com.zenviro.widget.IjkVideoView_3 hands its listeners an implementation.
+ * members the app calls. com.zenviro.widget.IjkVideoView hands its listeners an implementation.
  */
 package tv.danmaku.ijk.media.player;
 

@@ -14,7 +14,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * 视频播放控件：SurfaceView + android.media.MediaPlayer。
  * 监听器收到的 IMediaPlayer 就是本控件，其 start() 开始播放。
  */
-public class IjkVideoView_3 extends FrameLayout implements IMediaPlayer, SurfaceHolder.Callback {
+public class IjkVideoView extends FrameLayout implements IMediaPlayer, SurfaceHolder.Callback {
 
     private MediaPlayer mMediaPlayer;
     private SurfaceHolder mSurfaceHolder;
@@ -29,7 +29,7 @@ public class IjkVideoView_3 extends FrameLayout implements IMediaPlayer, Surface
     private IMediaPlayer.OnErrorListener mOnErrorListener;
     private IMediaPlayer.OnInfoListener mOnInfoListener;
 
-    public IjkVideoView_3(Context context, AttributeSet attrs) {
+    public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
@@ -51,7 +51,7 @@ public class IjkVideoView_3 extends FrameLayout implements IMediaPlayer, Surface
                     mp.seekTo(mSeekWhenPrepared);
                 }
                 if (mOnPreparedListener != null) {
-                    mOnPreparedListener.onPrepared(IjkVideoView_3.this);
+                    mOnPreparedListener.onPrepared(IjkVideoView.this);
                 }
             }
         });
@@ -59,20 +59,20 @@ public class IjkVideoView_3 extends FrameLayout implements IMediaPlayer, Surface
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (mOnCompletionListener != null) {
-                    mOnCompletionListener.onCompletion(IjkVideoView_3.this);
+                    mOnCompletionListener.onCompletion(IjkVideoView.this);
                 }
             }
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                return mOnErrorListener != null && mOnErrorListener.onError(IjkVideoView_3.this, what, extra);
+                return mOnErrorListener != null && mOnErrorListener.onError(IjkVideoView.this, what, extra);
             }
         });
         mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                return mOnInfoListener != null && mOnInfoListener.onInfo(IjkVideoView_3.this, what, extra);
+                return mOnInfoListener != null && mOnInfoListener.onInfo(IjkVideoView.this, what, extra);
             }
         });
         try {
