@@ -246,8 +246,8 @@ public class VideoControlView extends FrameLayout implements SeekBar.OnSeekBarCh
 
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        Log.d("sx", "出错i==mp==" + iMediaPlayer + "  what   =" + i + "  extra  = " + i1);
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        Log.d("sx", "出错i==mp==" + iMediaPlayer + "  what   =" + what + "  extra  = " + extra);
         Toast.makeText(context, "请检查网络或视频播放地址", Toast.LENGTH_SHORT).show();
         // Returning true marks the error as handled, so the player does not go on to report
         // completion.
