@@ -103,26 +103,25 @@ public class DownNodeAdapter extends BaseAdapter {
             finalHolder.jd.setText(progress + "%");
             finalHolder.currentsize.setText(info.getCurrentLength());
             finalHolder.totalsize.setText(info.getSize());
-            // State codes: 1 downloading, 2 paused, 3 waiting, 4 finished, 5 failed. Only 4 disables
-            // the button.
+            // Only a finished download disables the button.
             switch (info.getState()) {
-                case 1:
+                case DownManager.STATE_DOWNLOADING:
                     finalHolder.button.setText("下载中");
                     finalHolder.button.setEnabled(true);
                     break;
-                case 2:
+                case DownManager.STATE_PAUSE:
                     finalHolder.button.setText("暂停");
                     finalHolder.button.setEnabled(true);
                     break;
-                case 3://等待中
+                case DownManager.STATE_WAITING://等待中
                     finalHolder.button.setText("等待中");
                     finalHolder.button.setEnabled(true);
                     break;
-                case 4:
+                case DownManager.STATE_FINISH:
                     finalHolder.button.setText("下载完成");
                     finalHolder.button.setEnabled(false);
                     break;
-                case 5:
+                case DownManager.STATE_ERROR:
                     finalHolder.button.setText("下载失败");
                     finalHolder.button.setEnabled(true);
                     break;
@@ -162,16 +161,16 @@ public class DownNodeAdapter extends BaseAdapter {
                 if (info == null) {
                     info = fileInfo;
                 }
-                // Downloading or waiting goes to paused. State 2 is written back to downMap before
+                // Downloading or waiting goes to paused, which is written back to downMap before
                 // DownManager.pause, so the map holds the paused entry even if none existed
                 // before.
-                if (info.getState() == 1 || info.getState() == 3) {
+                if (info.getState() == DownManager.STATE_DOWNLOADING || info.getState() == DownManager.STATE_WAITING) {
                     finalHolder.button.setText("暂停");
-                    info.setState(2);
+                    info.setState(DownManager.STATE_PAUSE);
                     MyApplication.downMap.put(fileInfo.getInfoName() + fileInfo.getCourseName(), info);
                     DownManager.getInstance().pause(info);
                     finalHolder.button.setEnabled(true);
-                } else if (info.getState() == 2 || info.getState() == 5) {//从暂停或失败状态到重新进入
+                } else if (info.getState() == DownManager.STATE_PAUSE || info.getState() == DownManager.STATE_ERROR) {//从暂停或失败状态到重新进入
                     DownManager.getInstance().download(info);
                     finalHolder.button.setEnabled(true);
                 }

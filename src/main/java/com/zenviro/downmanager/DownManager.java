@@ -44,9 +44,8 @@ public class DownManager {
 	}
 
 	public void download(final DownFileInfo downloadInfo){
-		// 3 is STATE_WAITING. An entry that is already waiting is not re-marked and the list is
-		// not refreshed.
-		if (downloadInfo.getState()!=3){
+		// An entry that is already waiting is not re-marked and the list is not refreshed.
+		if (downloadInfo.getState()!=STATE_WAITING){
 			downloadInfo.setState(DownManager.STATE_WAITING);
 			CommonUtil.runOnUIThread(new Runnable() {
 				@Override
