@@ -71,8 +71,7 @@ public class ArticleInfoAdapter extends BaseAdapter {
         // Keeps only the text before the first space, e.g. "<day> <time>" becomes "<day>". A value
         // without a space is shown whole; a null one throws.
         String[] date = articleInfo.getArticlecreatedate().split(" ");
-        String s = date[0];
-        holder.time.setText(s);
+        holder.time.setText(date[0]);
         holder.title.setText(articleInfo.getArticletitle());
         GlideOptions.displayByUrl(mContext,articleInfo.getArticleimg(),holder.image);
         // The listener is replaced on every bind so a recycled row opens the article it now shows,

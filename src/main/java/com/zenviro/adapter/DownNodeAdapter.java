@@ -230,9 +230,7 @@ public class DownNodeAdapter extends BaseAdapter {
         @Override
         public void run() {
             super.run();
-            String getIsAllow = "learnCourse";
-            GetIsAllow getIsAllowObj = new GetIsAllow(context, getIsAllow);
-            isAllow = getIsAllowObj.connect();
+            isAllow = new GetIsAllow(context, "learnCourse").connect();
         }
     }
 

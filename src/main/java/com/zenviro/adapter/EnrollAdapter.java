@@ -181,9 +181,7 @@ public class EnrollAdapter extends BaseAdapter {
         public void run() {
             super.run();
             //是否允许报名考试
-            String getIsAllow = "enrollExam";
-            GetIsAllow getIsAllowObj = new GetIsAllow(mContext, getIsAllow);
-            isAllow = getIsAllowObj.connect();
+            isAllow = new GetIsAllow(mContext, "enrollExam").connect();
         }
     }
 
