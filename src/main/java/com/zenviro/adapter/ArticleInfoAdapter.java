@@ -23,27 +23,27 @@ import java.util.List;
  * ArticleWebPageActivity.
  */
 public class ArticleInfoAdapter extends BaseAdapter {
-    private List<ArticleInfoListBean> mArticleInfoList02 = new ArrayList<>();
+    private List<ArticleInfoListBean> mArticleInfoList = new ArrayList<>();
     private Context mContext;
     public ArticleInfoAdapter(Context context,List<ArticleInfoListBean> mArticleInfoList){
         this.mContext = context;
-        this.mArticleInfoList02 = mArticleInfoList;
+        this.mArticleInfoList = mArticleInfoList;
     }
     /**
      * Swaps the backing list without notifying. Call notifyDataSetChanged afterwards or the
      * ListView keeps the old rows and count.
      */
     public void setData(List<ArticleInfoListBean> mArticleInfoList){
-        this.mArticleInfoList02 = mArticleInfoList;
+        this.mArticleInfoList = mArticleInfoList;
     }
     @Override
     public int getCount() {
-        return mArticleInfoList02.size();
+        return mArticleInfoList.size();
     }
 
     @Override
     public ArticleInfoListBean getItem(int position) {
-        return mArticleInfoList02.get(position);
+        return mArticleInfoList.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ArticleInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ArticleInfoListBean articleInfo = mArticleInfoList02.get(position);
+        final ArticleInfoListBean articleInfo = mArticleInfoList.get(position);
         ViewHolder holder;
         if (convertView==null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_articleinfoadapter,parent,false);

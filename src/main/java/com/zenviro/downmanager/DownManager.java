@@ -85,11 +85,11 @@ public class DownManager {
 				// For current 512 and total 2048 this gives 25. An unknown total (0 or less) gives 0.
 				int progress = total > 0 ? (int) (current * 100.0F / total) : 0;
 				downloadInfo.setProgress(progress);
-				String convertFileSize = Filehelper.getInstance().convertFileSize(current);
-				String convertFileSize1 = Filehelper.getInstance().convertFileSize(total);
-				Log.e("convertFileSize",convertFileSize+"--//"+convertFileSize1);
-				downloadInfo.setCurrentLength(convertFileSize);
-				downloadInfo.setSize(convertFileSize1);
+				String currentSize = Filehelper.getInstance().convertFileSize(current);
+				String totalSize = Filehelper.getInstance().convertFileSize(total);
+				Log.e("convertFileSize",currentSize+"--//"+totalSize);
+				downloadInfo.setCurrentLength(currentSize);
+				downloadInfo.setSize(totalSize);
 				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
 				Log.e("onLoading",progress+"");
 				CommonUtil.runOnUIThread(new Runnable() {
