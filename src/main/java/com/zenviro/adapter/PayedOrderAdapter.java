@@ -67,7 +67,7 @@ public class PayedOrderAdapter extends BaseAdapter {
         // is highlighted if its position appears anywhere in the list; duplicates are harmless.
         boolean flag = false;
         for (int i = 0; i < chooseList.size(); i++) {
-            if ((int) chooseList.get(i) == position) {
+            if (chooseList.get(i) == position) {
                 flag = true;
             }
         }

@@ -413,7 +413,7 @@ public class CourseCenterFragment extends Fragment implements View.OnClickListen
         public CourseChannelInfo getItem(int position) {
             // Positions refer to the currently visible rows in SecondChannelList, not to the full
             // channelList.
-            return (CourseChannelInfo) SecondChannelList.get(position);
+            return SecondChannelList.get(position);
         }
 
         @Override
