@@ -46,9 +46,7 @@ public class DeviceTools {
      * 由15位数字组成，与每台手机一一对应。
      */
     public static String getDeviceIMEI(Context context) {
-        String deviceId="";
-        deviceId=getDeviceInfo(context)[0];
-        return  deviceId;
+        return getDeviceInfo(context)[0];
     }
 
 

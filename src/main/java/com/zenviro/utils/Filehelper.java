@@ -263,8 +263,7 @@ public class Filehelper {
     public static InputStream getFromAssets(String name) {
         try {
             // The caller must close the stream. Any failure returns null.
-            InputStream inputStream = MyApplication.getContext().getResources().getAssets().open(name);
-            return inputStream;
+            return MyApplication.getContext().getResources().getAssets().open(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
