@@ -229,7 +229,7 @@ public class DeviceTools {
     public static Point getDeviceSize(Context context) {
         Point point = new Point();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (null != windowManager != false) {
+        if (null != windowManager) {
             // getRealSize (API 17+) includes the system bar areas; getSize leaves out window
             // decorations.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
