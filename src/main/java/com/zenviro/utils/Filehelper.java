@@ -1,5 +1,6 @@
 package com.zenviro.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,10 +29,10 @@ public class Filehelper {
 
     /**
      * Both preferences are read when the class loads, so MyApplication's context must exist before
-     * Filehelper is first used. Mode 0 is MODE_PRIVATE.
+     * Filehelper is first used.
      */
-    private static SharedPreferences saveCourseINfoSP = MyApplication.getContext().getSharedPreferences("sp_saveCourseInfo", 0);
-    private static SharedPreferences saveDownInfoSP = MyApplication.getContext().getSharedPreferences("sp_saveDownInfo", 0);
+    private static SharedPreferences saveCourseINfoSP = MyApplication.getContext().getSharedPreferences("sp_saveCourseInfo", Context.MODE_PRIVATE);
+    private static SharedPreferences saveDownInfoSP = MyApplication.getContext().getSharedPreferences("sp_saveDownInfo", Context.MODE_PRIVATE);
 
     /**
      * @MethodName :GetMp4Num
