@@ -22,12 +22,12 @@ public class StudyTimeApplyData {
 	}
 
 	/**
-	 * The year2 argument fills Year1. The pairs come as Year, Result, then Year1, Result1, all
-	 * Strings, so swapping them compiles silently.
+	 * The pairs come as Year, Result, then Year1, Result1, all Strings, so swapping them compiles
+	 * silently.
 	 */
 	public StudyTimeApplyData(String courseID, String courseType,
 			String courseName, String credit, String score, boolean iskjkc,
-			String year, String result, String year2, String result1) {
+			String year, String result, String year1, String result1) {
 		super();
 		CourseID = courseID;
 		CourseType = courseType;
@@ -37,7 +37,7 @@ public class StudyTimeApplyData {
 		this.iskjkc = iskjkc;
 		Year = year;
 		Result = result;
-		Year1 = year2;
+		Year1 = year1;
 		Result1 = result1;
 	}
 
