@@ -66,28 +66,28 @@ public class DeviceTools {
                         //这个获取手机状态会有一个回调，所以在这个方式内写业务逻辑
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            String deviceId1="";
-                            String deviceId2="";
+                            String imei="";
+                            String simId="";
                             //保存手机设备码
                             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                             // getImei exists from API 26 (Android 8.0); older releases only offer
                             // getDeviceId.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 //大于或等于安卓8.0则使用此方法
-                                deviceId1 = tm.getImei();
-                                Log.e("abc", "imei=" + deviceId1);
+                                imei = tm.getImei();
+                                Log.e("abc", "imei=" + imei);
                             } else {
                                 //小于安卓8.0根据getDeviceId获取手机设备码
-                                deviceId1 = tm.getDeviceId();
-                                Log.e("abc", "deviceId=" + deviceId1);
+                                imei = tm.getDeviceId();
+                                Log.e("abc", "deviceId=" + imei);
                             }
                             //获取sim卡id,模拟器没有sim卡 所以模拟器的是NUll
-                            deviceId2 = tm.getSubscriberId();
+                            simId = tm.getSubscriberId();
 
                             // Turns null into "", so callers can test with isEmpty and never see
                             // null.
-                            deviceId[0] = TextUtils.isEmpty(deviceId1) ? "" : deviceId1;
-                            deviceId[1] = TextUtils.isEmpty(deviceId2) ? "" : deviceId2;
+                            deviceId[0] = TextUtils.isEmpty(imei) ? "" : imei;
+                            deviceId[1] = TextUtils.isEmpty(simId) ? "" : simId;
 
                         }
 
