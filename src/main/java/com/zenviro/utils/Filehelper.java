@@ -1,5 +1,6 @@
 package com.zenviro.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,10 +29,10 @@ public class Filehelper {
 
     /**
      * Both preferences are read when the class loads, so MyApplication's context must exist before
-     * Filehelper is first used. Mode 0 is MODE_PRIVATE.
+     * Filehelper is first used.
      */
-    private static SharedPreferences saveCourseINfoSP = MyApplication.getContext().getSharedPreferences("sp_saveCourseInfo", 0);
-    private static SharedPreferences saveDownInfoSP = MyApplication.getContext().getSharedPreferences("sp_saveDownInfo", 0);
+    private static SharedPreferences saveCourseINfoSP = MyApplication.getContext().getSharedPreferences("sp_saveCourseInfo", Context.MODE_PRIVATE);
+    private static SharedPreferences saveDownInfoSP = MyApplication.getContext().getSharedPreferences("sp_saveDownInfo", Context.MODE_PRIVATE);
 
     /**
      * @MethodName :GetMp4Num
@@ -263,8 +264,7 @@ public class Filehelper {
     public static InputStream getFromAssets(String name) {
         try {
             // The caller must close the stream. Any failure returns null.
-            InputStream inputStream = MyApplication.getContext().getResources().getAssets().open(name);
-            return inputStream;
+            return MyApplication.getContext().getResources().getAssets().open(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
