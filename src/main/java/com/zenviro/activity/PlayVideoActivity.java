@@ -919,11 +919,11 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 	                        if (checkLoginResult.equals("0"))
 	                            break;
 	                    }
-	                    int currentPosition = videoControlView.videoView.getCurrentPosition() ;
+	                    int i = videoControlView.videoView.getCurrentPosition() ;
 	                    // Integer minutes, so this first fires once 6 full minutes (360,000 ms)
 	                    // have played. Because the loop runs every 30 s, the buy dialog is posted
 	                    // again each round while the course is not bought.
-	                    if (currentPosition / 1000 / 60 > 5 && !isBuy) {
+	                    if (i / 1000 / 60 > 5 && !isBuy) {
 	                        handler.post(new Runnable() {
 
 	                            @Override
