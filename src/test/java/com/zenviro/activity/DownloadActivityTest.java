@@ -54,7 +54,7 @@ import org.xutils.common.task.PriorityExecutor;
 
 import backend.Backend;
 
-/** J20 downloading a course from the player, J21 the download centre. */
+/** Downloading a course from the player, the download centre. */
 public class DownloadActivityTest extends AppTest {
 
     static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};

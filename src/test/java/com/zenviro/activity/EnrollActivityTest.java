@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J22: Home → 现场报名 → EnrollActivity; 预约 → EnrollSpotStageActivity; make-up and retake. */
+/** Home → 现场报名 → EnrollActivity; 预约 → EnrollSpotStageActivity; make-up and retake. */
 public class EnrollActivityTest extends AppTest {
 
     @After

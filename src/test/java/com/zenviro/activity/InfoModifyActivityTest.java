@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J27: Mine → 个人信息 → InfoModifyActivity. */
+/** Mine → 个人信息 → InfoModifyActivity. */
 public class InfoModifyActivityTest extends AppTest {
 
     private Map<String, String> user;

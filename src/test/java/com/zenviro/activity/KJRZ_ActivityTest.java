@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J26: StudyTimeApplyActivity → 会计认证 → KJRZ_Activity. */
+/** StudyTimeApplyActivity → 会计认证 → KJRZ_Activity. */
 public class KJRZ_ActivityTest extends AppTest {
 
     @After

@@ -17,7 +17,7 @@ import com.zenviro.R;
 
 import org.junit.Test;
 
-/** J1 privacy consent on first launch, J2 reading the privacy policy. */
+/** Privacy consent on first launch, reading the privacy policy. */
 public class LaunchingActivityTest extends AppTest {
 
     private static void clickLink(TextView text) {

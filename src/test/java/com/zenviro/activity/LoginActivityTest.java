@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J3 log in: remember password, the refusals, and taking the account from another device (B11). */
+/** Log in: remember password, the refusals, and taking the account from another device. */
 public class LoginActivityTest extends AppTest {
 
     @Test
@@ -94,7 +94,7 @@ public class LoginActivityTest extends AppTest {
         user.put("Mac", other);
         LoginActivity login = typeLogin("zhangsan", "Zs@123456");
         Dialog ask = waitDialog("账号在别处登录，是否踢出?");
-        // B11: this device holds the account before the answer
+        // This device holds the account before the answer
         String mac = MacUtil.getAdresseMAC(context());
         waitFor("status 1 for this device", () -> mac.equals(user.get("Mac")));
         press(ask, android.R.id.button1);

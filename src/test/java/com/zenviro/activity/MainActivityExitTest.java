@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J28 exit: the back key asks, and 确定 clears the login status on the server (B5). */
+/** Exit: the back key asks, and 确定 clears the login status on the server. */
 public class MainActivityExitTest extends AppTest {
 
     private static Dialog back(MainActivity main) {

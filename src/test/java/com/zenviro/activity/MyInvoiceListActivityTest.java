@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.Backend;
 
-/** J19 invoices: the list, picking an order, applying, the field messages and the notice page. */
+/** Invoices: the list, picking an order, applying, the field messages and the notice page. */
 public class MyInvoiceListActivityTest extends AppTest {
 
     private static void submit(MyInvoiceListActivity screen, String message) {

@@ -33,7 +33,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J16 orders and their items, J17 paying through the pay page, J18 cancelling. */
+/** Orders and their items, paying through the pay page, cancelling. */
 public class MyOrderActivityTest extends AppTest {
 
     private MyOrderActivity orders() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J10 route B: the notice list and a notice's text, started directly (nothing in the app opens them). */
+/** The notice list and a notice's text, started directly (nothing in the app opens them). */
 public class NoticeListAcitivityTest extends AppTest {
 
     @Test

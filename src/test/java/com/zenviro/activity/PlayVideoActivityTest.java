@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** J12 my courses, J13 the player and its progress, the trial rules, J14 add to cart, J29 forced logout, B4 offline sync. */
+/** My courses, the player and its progress, the trial rules, add to cart, forced logout, offline sync. */
 public class PlayVideoActivityTest extends AppTest {
 
     static final String V = "https://www.course-portal.example/video/";

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J5 change password: forced for a weak password, and from the Mine tab. */
+/** Change password: forced for a weak password, and from the Mine tab. */
 public class PwdModifyAcitivityTest extends AppTest {
 
     private static void change(PwdModifyAcitivity screen, String old, String pwd, String confirm) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J4 register from the login screen. */
+/** Register from the login screen. */
 public class RegisterActivityTest extends AppTest {
 
     private static RegisterActivity open() {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J8 searching courses from the course centre. */
+/** Searching courses from the course centre. */
 public class SearchActivityTest extends AppTest {
 
     @Test

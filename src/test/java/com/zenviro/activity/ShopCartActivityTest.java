@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Backend;
 
-/** J15 the cart: items, prices and total, counts, delete, and buying it as an order. */
+/** The cart: items, prices and total, counts, delete, and buying it as an order. */
 public class ShopCartActivityTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J11 the study guide, started directly (nothing in the app opens it). */
+/** The study guide, started directly (nothing in the app opens it). */
 public class StudyGuideActivityTest extends AppTest {
 
     @Test

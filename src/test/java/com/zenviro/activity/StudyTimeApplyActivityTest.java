@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J25: Mine → 学时申报 → StudyTimeApplyActivity: the declarations, the 科技 and 会计 year pickers. */
+/** Mine → 学时申报 → StudyTimeApplyActivity: the declarations, the 科技 and 会计 year pickers. */
 public class StudyTimeApplyActivityTest extends AppTest {
 
     static StudyTimeApplyActivity open(MainActivity main) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J23: Mine → 课后测试 → TestListAcitivity. */
+/** Mine → 课后测试 → TestListAcitivity. */
 public class TestListAcitivityTest extends AppTest {
 
     @After

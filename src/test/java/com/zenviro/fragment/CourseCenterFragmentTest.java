@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J7 the course centre: channel drawer, a channel's courses, paging both ways, a row opens the player. */
+/** The course centre: channel drawer, a channel's courses, paging both ways, a row opens the player. */
 public class CourseCenterFragmentTest extends AppTest {
 
     static void tap(ListView list, String row) {

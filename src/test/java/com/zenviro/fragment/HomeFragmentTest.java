@@ -39,7 +39,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** J6 the home page: banner, hot courses, shortcuts; J10 the notices from the study-guide icon; §3 P2 learnCourse. */
+/** The home page: banner, hot courses, shortcuts; the notices from the study-guide icon; the learnCourse permission. */
 public class HomeFragmentTest extends AppTest {
 
     static final List<String> NOTICES = List.of("关于开展2025年度继续教育的通知", "现场考试报名安排", "系统维护公告");

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J9 news by channel, J10 the notices from the Mine tab, and the News tab closed without a user. */
+/** News by channel, the notices from the Mine tab, and the News tab closed without a user. */
 public class InformationFragmentTest extends AppTest {
 
     @Test

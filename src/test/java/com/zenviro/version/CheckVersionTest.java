@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** B3 the version check of the main screen. */
+/** The version check of the main screen. */
 public class CheckVersionTest extends AppTest {
 
     /** The shown update prompt (an AlertDialog, not a ProgressDialog), or null. */
